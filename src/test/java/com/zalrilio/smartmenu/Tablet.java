@@ -46,6 +46,82 @@ public class Tablet {
 		return launcher;
 	}
 
+	/** A right-to-left fling across the screen, as a finger makes it. */
+	public static void fling(Activity activity) {
+		long t = android.os.SystemClock.uptimeMillis();
+		activity.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 650, 500, 0));
+		activity.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 40, android.view.MotionEvent.ACTION_MOVE, 400, 500, 0));
+		activity.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 80, android.view.MotionEvent.ACTION_UP, 100, 500, 0));
+		run(200);
+	}
+
+	/** The activity the app started last, built and shown as the system would. */
+	@SuppressWarnings("unchecked")
+	public static <T extends Activity> T next(Activity from, Class<T> type) {
+		android.content.Intent intent = shadowOf(from).getNextStartedActivity();
+		require(intent != null && type.getName().equals(intent.getComponent().getClassName()), type.getSimpleName() + " started");
+		T activity = Robolectric.buildActivity(type, intent).setup().get();
+		run(300);
+		return activity;
+	}
+
+	/** A view of the dialog shown last. */
+	public static View inDialog(int id) {
+		return dialog().getWindow().getDecorView().findViewById(id);
+	}
+
+	public static void click(View view) {
+		view.performClick();
+		run(100);
+	}
+
+	/** The text of the toast shown last (ToastUtil shows its text in a view of its own). */
+	public static String toast() {
+		android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();
+		return toast == null ? null : toast.getView() != null ? texts(toast.getView()).toString() : org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
+	}
+
+	/** True when the dialog shown last is showing and shows the text. */
+	public static boolean dialogShows(String text) {
+		Dialog dialog = dialog();
+		return dialog != null && dialog.isShowing() && texts(dialog.getWindow().getDecorView()).toString().contains(text);
+	}
+
+	/**
+	 * First start of a new tablet, as its user goes through it: the update offered by the demo server is
+	 * declined, the menu type chosen, the user's server (the stand-in back-end here) entered. With a
+	 * prefix, each screen on the way is kept under target/screens.
+	 */
+	public static LauncherActivity firstStart(String menuType, String shots) {
+		LauncherActivity launcher = start();
+		require(until(() -> dialogShows("版本"), 30000), "update offer");
+		keep(shots, "1-update-offer", dialog());
+		click(inDialog(R.id.btn_version_no));
+		require(until(() -> dialogShows("菜谱本类型"), 30000), "menu type dialog");
+		keep(shots, "2-menu-type", dialog());
+		click(inDialog("0".equals(menuType) ? R.id.CT_radio_pad : "1".equals(menuType) ? R.id.CT_radio_phone : R.id.CT_radio_pos));
+		click(inDialog(R.id.choose_type_confirm_bt));
+		require(until(() -> dialogShows("服务器"), 30000), "server dialog");
+		click(inDialog(R.id.conn_server_connectButton));
+		((TextView) inDialog(R.id.e0_user_server_ip_Edit)).setText("127.0.0.1");
+		((TextView) inDialog(R.id.e0_user_port_Edit)).setText("8778");
+		keep(shots, "3-server", dialog());
+		click(inDialog(R.id.conn_server_ok));
+		return launcher;
+	}
+
+	static void keep(String prefix, String name, Dialog dialog) {
+		if (prefix != null) {
+			shot(prefix + name, dialog);
+		}
+	}
+
+	static void require(boolean condition, String what) {
+		if (!condition) {
+			throw new AssertionError("not reached: " + what);
+		}
+	}
+
 	/** Lets the main looper and the app's threads run for a while. */
 	public static void run(long millis) {
 		long end = System.currentTimeMillis() + millis;
