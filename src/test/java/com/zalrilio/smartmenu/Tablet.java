@@ -11,6 +11,7 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.zalrilio.smartmenu.ui.LauncherActivity;
@@ -35,6 +36,7 @@ public class Tablet {
 
 	/** Starts the launcher and answers its permission request by granting everything asked. */
 	public static LauncherActivity start() {
+		org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
 		LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
 		String[] asked = shadowOf(launcher).getLastRequestedPermission().requestedPermissions;
 		int[] granted = new int[asked.length];
@@ -55,10 +57,26 @@ public class Tablet {
 		run(200);
 	}
 
+	/** Two quick taps on a view, as a finger makes them (the cover's settings button opens the back office so). */
+	public static void doubleTap(View view) {
+		int[] at = new int[2];
+		view.getLocationInWindow(at);
+		float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
+		long t = android.os.SystemClock.uptimeMillis();
+		for (long down : new long[] {t, t + 120}) {
+			view.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+			view.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down + 40, android.view.MotionEvent.ACTION_UP, x, y, 0));
+		}
+		run(400);
+	}
+
 	/** The activity the app started last, built and shown as the system would. */
 	@SuppressWarnings("unchecked")
 	public static <T extends Activity> T next(Activity from, Class<T> type) {
 		android.content.Intent intent = shadowOf(from).getNextStartedActivity();
+		while (intent != null && intent.getComponent() == null) {
+			intent = shadowOf(from).getNextStartedActivity();
+		}
 		require(intent != null && type.getName().equals(intent.getComponent().getClassName()), type.getSimpleName() + " started");
 		T activity = Robolectric.buildActivity(type, intent).setup().get();
 		run(300);
@@ -108,6 +126,43 @@ public class Tablet {
 		keep(shots, "3-server", dialog());
 		click(inDialog(R.id.conn_server_ok));
 		return launcher;
+	}
+
+	/**
+	 * Behind the registration, which the stand-in always refuses: what LauncherActivity does after a
+	 * successful one (the pad list fetched into its own handler, which stores the pad's row and runs
+	 * the menu update), then waits until the menu is loaded again.
+	 */
+	public static void updateMenu(LauncherActivity launcher) {
+		TaiuMenuApp app = TaiuMenuApp.getInstance();
+		app.setLisMenuPageViews(null);
+		android.os.Handler padHandler = field(launcher, "mPADHandler");
+		new com.zalrilio.smartmenu.network.impl.PadRequest(padHandler, "http://"
+				+ com.zalrilio.smartmenu.preference.MenuSettingsHelper.getServerUrl(launcher) + ":"
+				+ com.zalrilio.smartmenu.preference.MenuSettingsHelper.getServerPort(launcher) + "/tsm/pubxml/tsm_pad.xml").sendHttpRequest();
+		require(until(() -> app.getLisMenuPageViews() != null, 60000), "menu update and load");
+		run(300);
+	}
+
+	/** The first start, refused, then the menu update behind the registration. */
+	public static LauncherActivity startWithMenu() {
+		LauncherActivity launcher = firstStart("0", null);
+		ProgressBar progress = launcher.findViewById(R.id.l0_progressbar);
+		require(until(() -> dialogShows("该设备未注册") && progress.getProgress() == 100, 30000), "refusal and local load");
+		dialog().dismiss();
+		updateMenu(launcher);
+		return launcher;
+	}
+
+	@SuppressWarnings("unchecked")
+	static <T> T field(Object owner, String name) {
+		try {
+			java.lang.reflect.Field field = owner.getClass().getDeclaredField(name);
+			field.setAccessible(true);
+			return (T) field.get(owner);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
 	}
 
 	static void keep(String prefix, String name, Dialog dialog) {

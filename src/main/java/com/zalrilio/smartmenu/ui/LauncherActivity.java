@@ -538,7 +538,8 @@ public class LauncherActivity extends Activity implements View.OnClickListener,
 				_initPrepare();
 				break;
 			case QUERY_SUCCESS:
-				if (l0_progressbar.getProgress() < 84) {
+				// 14 queries: the first 13 step the bar, the last one builds the pages.
+				if (l0_progressbar.getProgress() < 91) {
 					l0_progressbar.setProgress(l0_progressbar.getProgress() + 7);
 				} else {
 					loadMenuPageViews();
@@ -1835,7 +1836,9 @@ public class LauncherActivity extends Activity implements View.OnClickListener,
 		singleThreadExecutor.execute(new Runnable() {
 			@Override
 			public void run() {
-				Looper.prepare();
+				if (Looper.myLooper() == null) {
+					Looper.prepare();
+				}
 				List<MenuPageViews> listMenuPageViews = new ArrayList<MenuPageViews>();
 				List<MPageBean> listMPageBeans = mTaiuMenuApp.getListMPageBean();
 				if (listMPageBeans != null) {
@@ -1856,8 +1859,6 @@ public class LauncherActivity extends Activity implements View.OnClickListener,
 				Message msg = mHandler.obtainMessage();
 				msg.what = LOAD_MENUVIEWS_SUCCESS;
 				mHandler.sendMessage(msg);
-
-				Looper.loop();
 			}
 		});
 
