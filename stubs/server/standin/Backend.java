@@ -119,7 +119,7 @@ public final class Backend {
 
 	public static String password(String waiter) { return pos().password(waiter); }
 
-	/** The FTP home; FTPUtil's log upload lands in it (e.g. /tsmmenu_... .log at its root). */
+	/** The FTP home; FTPUtil's log upload lands in its /errlog. */
 	public static Path ftpHome() {
 		pos();
 		return tmp.resolve("ftp");

@@ -14,8 +14,8 @@ import org.apache.commons.net.ftp.FTPReply;
 public class FTPUtil {
 
     /**
-     * Returns "1" once login succeeds and storeFile has been called, "0" if login fails. I/O
-     * errors are rethrown unchecked instead of returning "0".
+     * Returns "1" once login succeeds and storeFile has been called, "0" if login fails or on an
+     * I/O error.
      */
     public static String ftpUpload( String fileName ) {
 
@@ -49,20 +49,18 @@ public class FTPUtil {
                 // The file name is appended without a separator, so it must start with "/".
                 FileInputStream inputStream = new FileInputStream( path + fileName );
 
-                ftpClient.storeFile( fileName, inputStream );
+                ftpClient.storeFile( ftpDir + fileName, inputStream );
 
                 statusStr = "1";
             }
 
         } catch ( IOException e ) {
             e.printStackTrace();
-            throw new RuntimeException( "FTP客户端出错！", e );
         } finally {
             try {
                 ftpClient.disconnect();
             } catch ( IOException e ) {
                 e.printStackTrace();
-                throw new RuntimeException( "关闭FTP连接发生异常！", e );
             }
         }
 

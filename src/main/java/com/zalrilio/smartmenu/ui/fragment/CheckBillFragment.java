@@ -311,6 +311,8 @@ public class CheckBillFragment extends Fragment implements View.OnClickListener 
         SettingsActivity activity = (SettingsActivity) getActivity();
         String tableNum = activity.getTable_name();
         searcher_order_tableid.setText(tableNum);
+        activity.setTABLE_CONDI(-1);
+        activity.setTable_name(null);
     }
 
     @Override
@@ -1448,7 +1450,7 @@ public class CheckBillFragment extends Fragment implements View.OnClickListener 
                     changeOrderNum(7);
                     break;
                 case R.id.a0_back_num8:
-                    changeOrderNum(81);
+                    changeOrderNum(8);
                     break;
                 case R.id.a0_back_num9:
                     changeOrderNum(9);

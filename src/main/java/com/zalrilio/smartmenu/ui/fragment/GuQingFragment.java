@@ -561,6 +561,7 @@ public class GuQingFragment extends Fragment {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
 							dialog.dismiss();
+							if (MORE_FLG_UDP == 10) guQing(TEM_SNO);
 						}
 					}).setNegativeButton("放  弃", new DialogInterface.OnClickListener() {
 				@Override

@@ -1159,6 +1159,7 @@ public class ReceptionFragment extends Fragment implements View.OnClickListener 
 						myMessageHandler.sendEmptyMessage(912);
 					} else if (UDP_KIND_FLG == 2 || UDP_KIND_FLG == 3 || UDP_KIND_FLG == 5 || UDP_KIND_FLG == 6) {
 					}
+					showAlertDialog(0, "警  告！", "接收数据失败，网络故障!");
 					readAck.interrupt();
 					readAck = null;
 				}
@@ -1173,6 +1174,7 @@ public class ReceptionFragment extends Fragment implements View.OnClickListener 
 					readAck.interrupt();
 					readAck = null;
 				}
+				showAlertDialog(0, "警  告！", "数据已发送，未接收到处理结果...");
 				break;
 			case 440407:
 				showAlertDialog(0, null, "主机超时无应答！！");

@@ -794,7 +794,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
 						PadRequest request = new PadRequest(myMessageHandler,pad_url);
 						request.sendHttpRequest();
 					} else	
-						LogX.e("TSM_MENU", "注册失败...");
+						showAlertDialog(1, null, ERR);
 				}else if(UDP_KIND_FLG == 3 || UDP_KIND_FLG == 5 || UDP_KIND_FLG == 6){
 				}else if(UDP_KIND_FLG == 4){
 				}

@@ -132,7 +132,7 @@ public class TemporaryFragment extends Fragment implements OnClickListener{
 		common_cook.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				CookSelectWindow.setExecuteFlg(-1);
+				CookSelectWindow.setExecuteFlg(0);
 				CookSelectWindow.showCookAndAddView(mActivity, tem_add_cmt, mTaiuMenuApp,
 						tem_add_cmt, mTaiuMenuApp.getANDROID_WIDTH(), mTaiuMenuApp.getANDROID_HEIGHT()*2/3);
 				
