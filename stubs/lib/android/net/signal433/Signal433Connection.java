@@ -50,6 +50,7 @@ public class Signal433Connection {
 	public synchronized int connect(byte[] frame) {
 		packets.clear();
 		packetCount = 0;
+		compressed = false;
 		answer(frame[2], frame[3], new byte[] {0x04, frame[5]});
 		return 1;
 	}

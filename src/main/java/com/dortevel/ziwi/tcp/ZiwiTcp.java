@@ -887,8 +887,11 @@ public class ZiwiTcp {
 		Log.e(TAG, "repeatSendData()");
 		mConRepeated = 0;
 		mPacketCount = 0;
+		mReceivedPacketCount = 0;
+		mBufferReceived = null;
 		if (mPacketNumberList != null) {
 			mPacketNumberList.clear();
+			mReceivedPacketList.clear();
 		}
 		connect();
 		

@@ -125,9 +125,8 @@ public class Send433M {
 					mFuncThread.interrupt();
 					mFuncThread = null;
 				}
-				// Only the reply "F" counts as failure; any other value of back, including "", is
-				// reported as ACK_SUCCESS.
-				if (back.equals("F")) {
+				// "F" or no reply ("") counts as failure.
+				if (back.equals("F") || back.equals("")) {
 					Message m = new Message();
 					m.what = ConstantCode.F_443M_BACK;
 					myMessageHandler.sendMessage(m);
@@ -150,7 +149,7 @@ public class Send433M {
 	 */
 	static class FuncThread extends Thread {
 		public void run(){
-
+			back = "F";
 			if(isDXD)
 			{	
 				ctime = 1;
@@ -209,9 +208,9 @@ public class Send433M {
 					back = "";
 					back = WX.Func(48, taiuMessage, taiuMessage.length()+getLength(taiuMessage), TIME, SNO);			//发送数据
 					WX.Stop();																							//关闭串口
-					dialog.dismiss();
-					uiHandler.sendEmptyMessage(SEND_433M_RES);
 				}
+				dialog.dismiss();
+				uiHandler.sendEmptyMessage(SEND_433M_RES);
 			}
 		}
 	}
@@ -259,10 +258,10 @@ public class Send433M {
 	 * @return Value key之后、0x03之前的字符
 	 */
 	public static String getStringMsg(String key) {
-		// Returns the text between key and the next 0x03 in back, or null when back is null or the
-		// key ends the string.
+		// Returns the text between key and the next 0x03 in back, or null when back is null, lacks
+		// the key or the key ends the string.
 		String value = null;
-		if (back != null) {
+		if (back != null && back.contains(key)) {
 			int keydex = back.indexOf(key) + key.length();
 			String rest;
 			if (keydex < back.length()) {

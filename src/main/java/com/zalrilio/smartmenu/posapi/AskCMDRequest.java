@@ -34,7 +34,7 @@ public class AskCMDRequest extends POSRequest {
     @Override
     public void onReceiveData(InputStream is) {
         // Runs on a PosAPIThreadPool worker thread. A null stream means an IOException or an empty
-        // body; only 4004 is sent then, never 400 or 500.
+        // body; only 404 is sent then, never 400 or 500.
         if (is == null) {
             super.noticeNetworkError();
             return;

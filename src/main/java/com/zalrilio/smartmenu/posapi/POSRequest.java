@@ -28,7 +28,7 @@ public abstract class POSRequest implements IPosRequestCallback<InputStream> {
     }
 
     public void noticeNetworkError() {
-        mHandler.sendEmptyMessage(4004);
+        mHandler.sendEmptyMessage(404);
     }
 
     public void noticeParserError() {

@@ -1113,9 +1113,9 @@ public class WaiterOrderActivity extends Activity {
 					}
 					
 					if("1".equals(isNewAdd) && orderedDish != null){
-						contentValues2.put("c_givecomment",_id);
+						contentValues2.put("c_givecomment",_ID);
 						List<OrderDish> oldOrders= orderDishService.queryDish("c_id=? and record_id=? and c_givecomment=?",
-								new String[]{cataBean.getC_id(),_id,""+dishId});
+								new String[]{cataBean.getC_id(),_id,_ID});
 						if (oldOrders != null){
 							if(oldOrders.size() != 0){
 								orderDishService.updateDish(contentValues2,"c_id=? and record_id=? and _id=?",

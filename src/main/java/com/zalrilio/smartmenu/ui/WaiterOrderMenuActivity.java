@@ -92,9 +92,8 @@ public class WaiterOrderMenuActivity extends Activity implements
 	private static String order_dish_id;
 	private ListView m0_wait_dish_detail_list;
 	/**
-	 * These views are static, like order_dish_id and selectedCategory, so the static changeTotal
-	 * can reach them and later instances inherit the values. order_dish_id is only re-resolved in
-	 * onResume while it is still null or empty.
+	 * These views are static, like order_dish_id, so the static changeTotal can reach them.
+	 * order_dish_id is only re-resolved in onResume while it is still null or empty.
 	 */
 	private static TextView m0_heji_number;
 	private static TextView m0_heji_price;
@@ -145,6 +144,7 @@ public class WaiterOrderMenuActivity extends Activity implements
 
 		Intent i = this.getIntent();
 		order_dish_id = i.getStringExtra("ORDER_DISH_ID");
+		selectedCategory = null;
 		String wait_selected = i.getStringExtra("WAIT_SELECTED");
 		// The selection is stored on the application object so it outlives this screen.
 		menuApp.setWAIT_SELECTED(wait_selected);
@@ -202,8 +202,7 @@ public class WaiterOrderMenuActivity extends Activity implements
 			showWaitorOredered();
 		}
 
-		// The last big-class grid is restored if one was chosen; otherwise the full cached dish
-		// list is shown.
+		// The category chosen on this screen is shown again; otherwise the full cached dish list.
 		if (null != selectedCategory) {
 			updateGridByTabBt(selectedCategory);
 		} else {
@@ -273,7 +272,7 @@ public class WaiterOrderMenuActivity extends Activity implements
 							int position, long id) {
 						
 						if (listAllCate != null) {
-							String desc = listAllCate.get(position).getC_desc();
+							String desc = ((CataBean) parent.getItemAtPosition(position)).getC_desc();
 							ToastUtil.showToast(context, desc);
 						}
 
@@ -561,6 +560,7 @@ public class WaiterOrderMenuActivity extends Activity implements
 		List<CataBean> allData = mPageSqlService
 				.queryCata(null, null, null);
 		if (null != cat_category) {
+			selectedCategory = cat_category;
 			// Choosing "Q0" re-queries the database rather than using the cached list from
 			// menuApp.
 			if ("Q0".equalsIgnoreCase(cat_category.getCat_category_ID())) {
@@ -586,17 +586,13 @@ public class WaiterOrderMenuActivity extends Activity implements
 						bClassTmp = classIds2BclassIds.get(classIdTmp);
 					}
 
-					// This is a substring test: a dish matches when its mapped big-class value
-					// contains the category id anywhere. Dishes whose class id has no mapping are
-					// left out, as are all dishes when the map is null.
+					// Dishes whose class id has no mapping are left out, as are all dishes when the
+					// map is null.
 					if (bClassTmp != null
-							&& bClassTmp.contains(cat_category.getCat_category_ID())) {
+							&& bClassTmp.equals(cat_category.getCat_category_ID())) {
 						selectedBClassData.add(cataViewRow);
 					}
 				}
-				// Only real big classes are remembered. After "全部" or "推荐", selectedCategory keeps
-				// its previous value, or stays null so that onResume falls back to queryCate.
-				selectedCategory = cat_category;
 				searchGridAdapter = new CateGridAdapter(context, selectedBClassData);
 				dishtab_dishGrid.setAdapter(searchGridAdapter);
 			}

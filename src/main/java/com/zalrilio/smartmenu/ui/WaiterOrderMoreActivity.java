@@ -201,6 +201,7 @@ public class WaiterOrderMoreActivity extends Activity {
 		ods_cata_name.setText(mCataBean.getC_desc());// 选中当前数量的菜品名字
 		// 选中当前菜品的数量(默认为1)
 		ods_number.setText("1");
+		ODM_FLG = true;
 		float f_price;
 		try {
 			f_price = Float.parseFloat(mCataBean.getF_price());
@@ -495,7 +496,8 @@ public class WaiterOrderMoreActivity extends Activity {
 			case R.id.w0_odm_ok: // 确认
 				// OK is blocked until at least count details are selected. For example, count 3
 				// with 2 selected shows "您已点了2份,还可点1".
-				long count = stdDmnService.getCataCount();
+				long count = 0;
+				for (StdDmnKindBean kind : listKindBean) count += kind.i_n;
 				int selectedSize = mSelectedDetailBean == null ? 0 : mSelectedDetailBean.size();
 				if (selectedSize < count) {
 					ToastUtil.showToast(WaiterOrderMoreActivity.this, "您已点了" + selectedSize + "份,还可点" + (count - selectedSize));
@@ -509,6 +511,7 @@ public class WaiterOrderMoreActivity extends Activity {
 				WaiterOrderMoreActivity.this.finish();
 				break;
 			case R.id.w0_odm_cancel: // 取消
+				mSelectedDetailBean = null;
 				WaiterOrderMoreActivity.this.finish();
 				WaiterOrderMoreActivity.activity_flg = null;
 				break;
@@ -590,8 +593,6 @@ public class WaiterOrderMoreActivity extends Activity {
 			if ("1".equals(isNewAdd) && mOrderedDish != null) { // 大项编辑更新
 				mOrderDishService.updateDish(value, "c_id=? and record_id=? and _id=?", new String[] { dish.getDish_id(), RECORD_ID, _ID });
 			} else {
-				/* 查询当前未结单据的Id */
-				RECORD_ID = mRec_10Service.queryID("0");
 				value.put("record_id", RECORD_ID);
 
 				detailId = mOrderDishService.insertDish(value); // 将新点的菜插入到数据库

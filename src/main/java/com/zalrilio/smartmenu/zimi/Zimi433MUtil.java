@@ -143,8 +143,11 @@ public class Zimi433MUtil {
 		Zimi433MUtil.SNO = sSNO;
 		Zimi433MUtil.myMessageHandler = msg;
 
-		// Precondition: getInstance() must already have created mZiwiClient, since these setters
-		// use it directly.
+		if (!isSupport433()) {
+			AdvancedSettingsPopup.showNOZime433Dialog(mContext);
+			return;
+		}
+		getInstance();
 		Zimi433MUtil.setSrc(TaiuSettingsHelper.getZimeSRC(mContext)); // 本机地址
 		Zimi433MUtil.setDst(TaiuSettingsHelper.getZimeED(mContext)); // 目标地址
 
@@ -239,7 +242,7 @@ public class Zimi433MUtil {
 	 */
 	public static String getStringMsg(final String stry) {
 		String tel = null;
-		if (back != null) {
+		if (back != null && back.contains(stry)) {
 			int p = back.indexOf(stry) + stry.length();
 			String txt = null;
 			if (p < back.length()) {

@@ -1072,8 +1072,13 @@ public class MyOrderedWindow {
 				showAlertDialog(0, "警  告！", "数据已发送，未接收到处理结果...");
 				EventBus.getDefault().post(new UpdateEvent());
 				break;
+			case 440407:// 433M/ZIME发送失败
+				if (UDP_KIND_FLG == 4) {
+					myMessageHandler.sendEmptyMessage(912);
+				}
+				showAlertDialog(0, "警  告！", "接收数据失败，网络故障!");
+				break;
 			case 440403:
-			case 440407:
 				LoggerFactory.getLogger().debug("接受ack失败！");
 				if (readAck != null) {
 					if (readAck.getSocket() != null) {

@@ -221,6 +221,9 @@ public class CheckBillFragment extends Fragment implements View.OnClickListener 
                     }
                     showAlertDialog(0, "警  告！", "数据已发送，未接收到处理结果...");
                     break;
+                case 440407:// 433M/ZIME发送失败
+                    showAlertDialog(0, "警  告！", "接收数据失败，网络故障!");
+                    break;
                 case VIEW_BILL_SUC:
                     showViewBill();
                     break;

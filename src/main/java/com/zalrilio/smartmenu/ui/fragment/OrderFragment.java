@@ -301,19 +301,11 @@ public class OrderFragment extends Fragment implements View.OnClickListener {
 					myMessageHandler.sendEmptyMessage(912);
 				showAlertDialog(0, "警  告！", "数据已发送，未接收到处理结果...");
 				break;
-			case 440407:
+			case 440407:// 433M/ZIME发送失败
 				logger.debug("接受ack失败！");
-				if (readAck != null) {
-					DatagramSocket socket = readAck.getSocket();
-					if (socket != null)
-						socket.close();
-					if (UDP_KIND_FLG == 4)// 下单失败，锁定单号
-						myMessageHandler.sendEmptyMessage(912);
-					showAlertDialog(0, "警  告！", "接收数据失败，网络故障!");
-					readAck.interrupt();
-					readAck = null;
-				}
-
+				if (UDP_KIND_FLG == 4)// 下单失败，锁定单号
+					myMessageHandler.sendEmptyMessage(912);
+				showAlertDialog(0, "警  告！", "接收数据失败，网络故障!");
 				break;
 			default:
 				break;
