@@ -10,14 +10,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 
 import standin.Backend;
 
 /** Menu update behind the registration. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w768dp-h1024dp-port-mdpi")
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MenuUpdateTest {
 
 	@BeforeClass
