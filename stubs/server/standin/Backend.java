@@ -18,6 +18,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -47,6 +48,7 @@ public final class Backend {
 	});
 	private static final Map<String, Pos.Reply> asked = new ConcurrentHashMap<>();
 	private static final AtomicInteger seq = new AtomicInteger();
+	private static final List<String> served = new CopyOnWriteArrayList<>();
 	private static final List<Udp> udp = new ArrayList<>();
 	private static Path data, tmp;
 	private static volatile Pos pos;
@@ -98,7 +100,11 @@ public final class Backend {
 			throw new IllegalStateException(e);
 		}
 		asked.clear();
+		served.clear();
 	}
+
+	/** The menu server's files sent since the last reset (paths, in order). */
+	public static List<String> served() { return new ArrayList<>(served); }
 
 	// ---- 测试查看 POS 状态 ----
 
@@ -175,6 +181,7 @@ public final class Backend {
 					String n = f.getFileName().toString();
 					send(x, 200, n.endsWith(".xml") ? "text/xml; charset=UTF-8" : n.endsWith(".png") ? "image/png" : n.endsWith(".mp4") ? "video/mp4"
 							: n.endsWith(".apk") ? "application/vnd.android.package-archive" : "application/octet-stream", Files.readAllBytes(f));
+					served.add(p);
 					return;
 				}
 			}

@@ -33,8 +33,7 @@ public class DownLaodUtils {
 			public void onFinishDownload(DownLoadItem downItem) {
 	            Message msg = mHandler.obtainMessage();
 	            msg.what = ConstantCode.REFLASH_DOWNLOADING;
-	            // obj is the item passed to this method, not the callback's downItem argument.
-	            msg.obj = downitem;
+	            msg.obj = downItem;
 	            mHandler.sendMessage(msg);
 			}
 

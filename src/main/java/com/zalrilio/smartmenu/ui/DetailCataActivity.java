@@ -173,6 +173,7 @@ public class DetailCataActivity extends Activity {
 			// index there.
 			int currentPage = listCataSequence.lastIndexOf(cata_id);
 			viewPager.setCurrentItem(currentPage);
+			if(currentPage == 0) new GuidePageChangeListener().onPageSelected(0); // 第一页不触发onPageSelected
 		}else{
 			logger.debug("查看大图>>> "+cata_id+"的菜品不存在");
 			finish();
@@ -313,12 +314,11 @@ public class DetailCataActivity extends Activity {
 		public void onPageSelected(int arg0) {
 			//语音播放
 			VoiceUtil.play(88808,0);
-			// arg0 is zero-based, so with 10 dishes the last page toasts 9. With a single dish,
-			// only the first-page toast appears.
+			// With a single dish, only the first-page toast appears.
 			if(arg0 == 0){
 				Toast.makeText(getApplicationContext(), "当前为第一页！", Toast.LENGTH_SHORT).show();
 			}else if(arg0 == listCataSequence.size()-1){
-				Toast.makeText(getApplicationContext(), "当前页："+arg0, Toast.LENGTH_SHORT).show();
+				Toast.makeText(getApplicationContext(), "当前页："+(arg0+1), Toast.LENGTH_SHORT).show();
 			}
 			// The shown fields are refreshed through mHandler, with the new index in arg1.
 			Message msg = mHandler.obtainMessage();

@@ -105,6 +105,7 @@ public class DownloadBaseXML {
 	public static void downloadBaseTableXML(Handler mHandler, String mid, Context mContext_) {
 		// Context, handler and dialog are kept in static fields. Only one update can be in
 		// progress at a time.
+		setEmptyData();
 		mContext = mContext_;
 		launcherHandler = mHandler;
 		verTableSqlite = new UpgradeTableService(mContext_);
@@ -751,9 +752,7 @@ public class DownloadBaseXML {
 	private static void processXML(List<String> listXMLPath,Map<String, String> mapTableUpgrade) {
 		// Processing runs only when every queued file arrived. mapTableUpgrade holds one entry per
 		// queued file and listXMLPath one per successful download, so a single 404 makes the sizes
-		// differ and the whole batch is dropped with no table touched. Both lists are static and
-		// only setEmptyData clears them, so leftovers from an earlier run can also make the sizes
-		// disagree.
+		// differ and the whole batch is dropped with no table touched.
 		if(listXMLPath != null && mapTableUpgrade != null && listXMLPath.size() == mapTableUpgrade.size()){
 			
 			processRunning = true;

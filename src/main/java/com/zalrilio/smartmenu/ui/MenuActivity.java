@@ -324,7 +324,7 @@ public class MenuActivity  extends Activity
                 // The pager is 0-based, so page number 3 selects item 2.
                 viewPager.setCurrentItem(page_no-1);
                 menu_page_no.setText(page_no + "/" + listMpageBean.size());
-                stuffClasses(page_no);
+                stuffClasses(page_no-1);
             }
 
         }

@@ -76,6 +76,7 @@ public class UDPUtilTest {
 		});
 		reader.start();
 		reader.join(12000);
+		reader.getSocket().close(); // port 43014 free again, as the app's handlers leave it
 		posThread.join(12000);
 		pos.close();
 		ShadowLooper.idleMainLooper();

@@ -53,7 +53,7 @@ public class VersionRequest extends Request {
                     } else if ("apkname".equals(parser.getName())) {
                         info.setApkname(parser.nextText());
                     } else if ("downloadurl".equals(parser.getName())) {
-                        String downloadurl = info.getDisplaymessage();
+                        String downloadurl = info.getDownloadurl();
                         downloadurl = downloadurl == null ? "" : downloadurl;
                         info.setDownloadurl(downloadurl + parser.nextText());
                     } else if ("displaymessage".equals(parser.getName())) {

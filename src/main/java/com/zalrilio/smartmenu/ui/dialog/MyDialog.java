@@ -107,11 +107,9 @@ public class MyDialog {
 				}else {
 					ToastUtil.showToast(mContext, "请选择菜谱本类型...");
 				}
-				// Before the handler gets message 1001, the type is saved and first start is
-				// marked done.
+				// The type is saved before the handler gets message 1001.
 				if(flg){
 					dialog.cancel();
-					MenuSettingsHelper.setIsFristStart(mContext,"1");
 					Message msg = handler.obtainMessage();
 					msg.what = 1001;
 					msg.arg1 = 1;
