@@ -15,6 +15,7 @@ import android.widget.Toast;
 
 import com.zalrilio.smartmenu.R;
 import com.zalrilio.smartmenu.TaiuMenuApp;
+import com.zalrilio.smartmenu.UpdateEvent;
 import com.zalrilio.smartmenu.order.sqlite.OrderDish;
 import com.zalrilio.smartmenu.order.sqlite.OrderDishService;
 import com.zalrilio.smartmenu.order.sqlite.Record_10Service;
@@ -27,6 +28,8 @@ import com.zalrilio.smartmenu.ui.dialog.OrderDishWindows;
 import com.zalrilio.smartmenu.util.DataUtils;
 import com.zalrilio.smartmenu.util.ReFlashAsyncTask;
 import com.zalrilio.smartmenu.util.ToastUtil;
+
+import de.greenrobot.event.EventBus;
 
 import java.util.HashMap;
 import java.util.List;
@@ -268,9 +271,10 @@ public class SearchCataAdapter extends BaseAdapter {
 			if (cid_view != null) {
 				TextView viewchild = cid_view.get(promCate.getC_id());
 				if (viewchild != null) {
-					ReFlashAsyncTask.reFlashUI(viewchild, "1");
+					ReFlashAsyncTask.reFlashUI(viewchild, orderDishService.queryAllDishNumber(promCate.getC_id()));
 				}
 			}
+			EventBus.getDefault().post(new UpdateEvent());
 		}
 	  
 	  

@@ -652,8 +652,10 @@ public class MyOrderedWindow {
 												mydishList.setRightViewWidth(Util.dp2px(mContext,75) * 3);
 											}
 											mydishList.setAdapter(adapter);
-											cmht_bt.setText("");
-											tableid_bt.setText("");
+											comment_edt.setText("");
+											table_edt.setText("");
+											totaldishText.setText("0");
+											totalpriceText.setText("0.00");
 
 											clearNumber();
 											Toast.makeText(mContext, "删除成功！",
@@ -1467,12 +1469,13 @@ public class MyOrderedWindow {
 													.getDish_id());
 											if (text != null) {
 												ReFlashAsyncTask.reFlashUI(text,
-														dish.getDish_num() + "");
+														orderDishService.queryAllDishNumber(dish.getDish_id()));
 											}
 										}
 									}
 								}
 
+								EventBus.getDefault().post(new UpdateEvent());
 								mDialog.dismiss();
 								mDialog = null;
 							}

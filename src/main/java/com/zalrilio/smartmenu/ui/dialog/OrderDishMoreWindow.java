@@ -355,14 +355,17 @@ public class OrderDishMoreWindow {
                     // The flag is cleared on close, so the next window uses only a freshly set
                     // flag.
                     activity_flg = null;
+                    mSelectedDetailBean = null;
                     break;
 
                 case R.id.odm_ok_bt:
-                    long number = stdDmnService.getCataCount();
-                    // OK is refused until the total number of picked details reaches
-                    // getCataCount(). The toast shows how many are picked and how many remain. For
-                    // example, with a count of 5 and 3 picked, it says 2 more.
-                    if (mSelectedDetailBean != null && mSelectedDetailBean.size() < number) {
+                    long number = 0;
+                    for (StdDmnKindBean kind : listKindBean) number += kind.i_n;
+                    if (mSelectedDetailBean == null) mSelectedDetailBean = new ArrayList<>();
+                    // OK is refused until the total number of picked details reaches the sum of
+                    // this dish's kinds' i_n. The toast shows how many are picked and how many
+                    // remain. For example, with a count of 5 and 3 picked, it says 2 more.
+                    if (mSelectedDetailBean.size() < number) {
                         ToastUtil.showToast(mContext, "您已点了" + mSelectedDetailBean.size() + "份,还可点" + (number - mSelectedDetailBean.size()));
                     } else {
                         if (odmWindow != null) {
@@ -635,10 +638,10 @@ public class OrderDishMoreWindow {
             }
 
             // 备叫
+            dish.setDish_comment("");
             if (cmht_checkbox.isChecked()) {
                 dish.setDish_comment("备叫");
             }
-            dish.setDish_comment("");
 
             ContentValues values = new ContentValues();
 

@@ -412,10 +412,10 @@ public class OrderDishStandardWindow {
 				od.setF_price(0);
 				e.printStackTrace();
 			}
+			od.setDish_comment("");
 			if (cmht_checkbox.isChecked()) {
 				od.setDish_comment("备叫");
 			}
-			od.setDish_comment("");
 
 			ContentValues values = new ContentValues();
 			values.put("c_id", od.getDish_id());

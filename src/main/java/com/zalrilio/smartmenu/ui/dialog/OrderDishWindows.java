@@ -165,6 +165,7 @@ public class OrderDishWindows {
                 String editFlg = "edit".equals(flg) ? "1" : "0";
                 if (!ismers) {
                     OrderDishWindows.showOrder(app.getmContext(), parent, app, cata, editFlg, pid, cid);
+                    return;
                 }
                 OrderDishWindows.showOrder(app.getmContext(), parent, app, cata, editFlg, pid, cid, true);
             }
