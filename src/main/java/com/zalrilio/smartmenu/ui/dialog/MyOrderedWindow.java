@@ -652,8 +652,10 @@ public class MyOrderedWindow {
 												mydishList.setRightViewWidth(Util.dp2px(mContext,75) * 3);
 											}
 											mydishList.setAdapter(adapter);
-											cmht_bt.setText("");
-											tableid_bt.setText("");
+											comment_edt.setText("");
+											table_edt.setText("");
+											totaldishText.setText("0");
+											totalpriceText.setText("0.00");
 
 											clearNumber();
 											Toast.makeText(mContext, "删除成功！",
@@ -1072,8 +1074,13 @@ public class MyOrderedWindow {
 				showAlertDialog(0, "警  告！", "数据已发送，未接收到处理结果...");
 				EventBus.getDefault().post(new UpdateEvent());
 				break;
+			case 440407:// 433M/ZIME发送失败
+				if (UDP_KIND_FLG == 4) {
+					myMessageHandler.sendEmptyMessage(912);
+				}
+				showAlertDialog(0, "警  告！", "接收数据失败，网络故障!");
+				break;
 			case 440403:
-			case 440407:
 				LoggerFactory.getLogger().debug("接受ack失败！");
 				if (readAck != null) {
 					if (readAck.getSocket() != null) {
@@ -1467,12 +1474,13 @@ public class MyOrderedWindow {
 													.getDish_id());
 											if (text != null) {
 												ReFlashAsyncTask.reFlashUI(text,
-														dish.getDish_num() + "");
+														orderDishService.queryAllDishNumber(dish.getDish_id()));
 											}
 										}
 									}
 								}
 
+								EventBus.getDefault().post(new UpdateEvent());
 								mDialog.dismiss();
 								mDialog = null;
 							}
