@@ -1,25 +1,41 @@
 package com.zalrilio.smartmenu.ui.fragment;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.PopupWindow;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.zalrilio.smartmenu.R;
 import com.zalrilio.smartmenu.Tablet;
 import com.zalrilio.smartmenu.ui.LauncherActivity;
+import com.zalrilio.smartmenu.ui.MenuActivity;
 import com.zalrilio.smartmenu.ui.SettingsActivity;
 
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /** The back office as its user reaches it: the menu loaded behind the registration, a double tap on the cover's settings button. */
 class BackOffice {
 
-	/** Tablet.startWithMenu(), and the cover until its loading bar is full. */
+	/** Tablet.startWithMenu(), then the cover until it has shown its loaded menu for a second (the update may load it twice). */
 	static LauncherActivity loaded() {
 		LauncherActivity launcher = Tablet.startWithMenu();
-		android.widget.ProgressBar progress = launcher.findViewById(R.id.l0_progressbar);
-		Tablet.until(() -> progress.getProgress() == 100, 10000);
+		ProgressBar progress = launcher.findViewById(R.id.l0_progressbar);
+		View enter = launcher.findViewById(R.id.l0_enter_layout);
+		long[] since = {System.currentTimeMillis()};
+		Tablet.until(() -> {
+			if (progress.getProgress() < 100 || enter.getVisibility() != View.VISIBLE) {
+				since[0] = System.currentTimeMillis();
+			}
+			return System.currentTimeMillis() - since[0] > 1000;
+		}, 30000);
 		return launcher;
 	}
 
@@ -34,13 +50,13 @@ class BackOffice {
 	}
 
 	/** Views showing exactly the text, in tree order. */
-	static java.util.List<View> withText(View view, String text, java.util.List<View> out) {
+	static List<View> withText(View view, String text, List<View> out) {
 		if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
 			out.add(view);
 		}
-		if (view instanceof android.view.ViewGroup) {
-			for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-				withText(((android.view.ViewGroup) view).getChildAt(i), text, out);
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				withText(((ViewGroup) view).getChildAt(i), text, out);
 			}
 		}
 		return out;
@@ -54,18 +70,23 @@ class BackOffice {
 	static SettingsActivity orderThenOpen(String... addButtons) {
 		LauncherActivity launcher = loaded();
 		Tablet.fling(launcher);
-		com.zalrilio.smartmenu.ui.MenuActivity menu = Tablet.next(launcher, com.zalrilio.smartmenu.ui.MenuActivity.class);
+		MenuActivity menu = Tablet.next(launcher, MenuActivity.class);
 		for (String add : addButtons) {
 			String[] nq = add.split(":");
-			Tablet.click(withText(menu.getWindow().getDecorView(), "点菜", new java.util.ArrayList<>()).get(Integer.parseInt(nq[0])));
+			View before = popup();
+			Tablet.click(withText(menu.getWindow().getDecorView(), "点菜", new ArrayList<>()).get(Integer.parseInt(nq[0])));
+			Tablet.until(() -> popup() != null && popup() != before, 5000);
 			for (char key : nq.length > 1 ? nq[1].toCharArray() : new char[0]) {
 				Tablet.click(popup().findViewById(menu.getResources().getIdentifier("small_pad_num" + key, "id", menu.getPackageName())));
 			}
 			Tablet.click(popup().findViewById(R.id.small_pad_ok));
 		}
 		Tablet.click(menu.findViewById(R.id.dish_host_popwin));
-		Tablet.click(popup().findViewById(R.id.mydish_tab_right_TextView));
-		Tablet.click(popup().findViewById(R.id.mydish_waiter_settingbt));
+		View window = popup();
+		Tablet.click(window.findViewById(R.id.mydish_tab_right_TextView));
+		Tablet.click(window.findViewById(R.id.mydish_waiter_settingbt));
+		// the window (one static instance for the app) is closed behind the back office, or the next test's menu could not open its own
+		Tablet.click(window.findViewById(R.id.mydish_close));
 		return Tablet.next(menu, SettingsActivity.class);
 	}
 
@@ -75,14 +96,14 @@ class BackOffice {
 		type(page, R.id.fo_employee_id, "001");
 		type(page, R.id.fo_employee_passwd, "123");
 		pickTable(page.findViewById(R.id.wait_tableid_bt), dept, table);
-		Tablet.click(((android.view.ViewGroup) page.findViewById(R.id.wait_dish_list)).getChildAt(0).findViewById(R.id.c0_send_dish));
+		Tablet.click(((ViewGroup) page.findViewById(R.id.wait_dish_list)).getChildAt(0).findViewById(R.id.c0_send_dish));
 		answer("下单成功");
 	}
 
 	/** The launcher the app started last (a restart), its permission request answered as Tablet.start() does. */
-	static LauncherActivity relaunch(android.app.Activity from) {
+	static LauncherActivity relaunch(Activity from) {
 		LauncherActivity launcher = Tablet.next(from, LauncherActivity.class);
-		String[] asked = org.robolectric.Shadows.shadowOf(launcher).getLastRequestedPermission().requestedPermissions;
+		String[] asked = Shadows.shadowOf(launcher).getLastRequestedPermission().requestedPermissions;
 		launcher.onRequestPermissionsResult(0, asked, new int[asked.length]);
 		return launcher;
 	}
@@ -103,7 +124,7 @@ class BackOffice {
 	}
 
 	static View popup() {
-		PopupWindow window = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		PopupWindow window = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		return window != null && window.isShowing() ? window.getContentView() : null;
 	}
 

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.AlertDialog;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.zalrilio.smartmenu.R;
 import com.zalrilio.smartmenu.Tablet;
@@ -17,14 +18,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 
 import standin.Backend;
 
 /** 查单: a table's bill viewed, dishes chased and returned, the bill printed. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w768dp-h1024dp-port-mdpi")
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CheckBillFragmentTest {
 
 	@BeforeClass
@@ -47,7 +46,6 @@ public class CheckBillFragmentTest {
 		Tablet.click(page.findViewById(R.id.seacher_order_bt));
 		Tablet.until(() -> bill.getVisibility() == View.VISIBLE, 10000);
 		Tablet.run(300);
-		Tablet.shot("checkbill", office);
 		assertEquals("共 2条", BackOffice.text(page, R.id.view_bill_total_number));
 		assertEquals("58.00", BackOffice.text(page, R.id.view_bill_total_price));
 
@@ -61,7 +59,7 @@ public class CheckBillFragmentTest {
 		Tablet.click(page.findViewById(R.id.search_order_retaert_bt));
 		View keypad = Tablet.dialog().getWindow().getDecorView();
 		Tablet.click(keypad.findViewById(R.id.a0_back_num8));
-		assertEquals("8", ((android.widget.TextView) keypad.findViewById(R.id.a0_back_number)).getText().toString());
+		assertEquals("8", ((TextView) keypad.findViewById(R.id.a0_back_number)).getText().toString());
 		((AlertDialog) Tablet.dialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		BackOffice.answer("退菜成功");
 		assertEquals("-8", Backend.bill("A01").get(2).get("f_quant"));

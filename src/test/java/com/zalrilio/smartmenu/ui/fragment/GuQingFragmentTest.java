@@ -17,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
 
@@ -26,7 +25,6 @@ import standin.Backend;
 /** 沽清: the POS's sold-out list fetched; the menu book then refuses a sold-out dish. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w768dp-h1024dp-port-mdpi")
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GuQingFragmentTest {
 
 	@BeforeClass
@@ -43,7 +41,6 @@ public class GuQingFragmentTest {
 		assertEquals(0, list.getCount());
 		Tablet.click(page.findViewById(R.id.fg_guqing_search_bt));
 		assertTrue(Tablet.until(() -> String.valueOf(Tablet.toast()).contains("查询沽清菜品成功"), 10000));
-		Tablet.shot("guqing", office);
 		assertEquals("[1003, 麻婆豆腐, 份, 0]", Tablet.texts(list.getChildAt(0)).toString());
 		assertEquals(1, Backend.soldOut().size());
 		ListView stored = BackOffice.page(office, R.id.guqing_imgbt).findViewById(R.id.guqing_list);

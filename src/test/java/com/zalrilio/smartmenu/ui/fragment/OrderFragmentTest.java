@@ -18,14 +18,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 
 import standin.Backend;
 
 /** 点单: the pending orders, one of them sent to the POS. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w768dp-h1024dp-port-mdpi")
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class OrderFragmentTest {
 
 	@BeforeClass
@@ -43,11 +41,9 @@ public class OrderFragmentTest {
 		SettingsActivity office = BackOffice.orderThenOpen("0", "6");
 		View page = office.findViewById(R.id.setting_content_layout);
 		ListView slots = page.findViewById(R.id.wait_dish_list);
-		Tablet.shot("order-slots", office);
 		assertEquals(11, slots.getAdapter().getCount());
 
 		Tablet.click(page.findViewById(R.id.wait_dish_detail_bt));
-		Tablet.shot("order-detail", office);
 		assertTrue(Tablet.texts(page.findViewById(R.id.wait_dish_detail_list)).contains("宫保鸡丁"));
 		assertEquals("共 2 条", BackOffice.text(page, R.id.heji_number));
 		assertEquals("40.00 元", BackOffice.text(page, R.id.heji_price));
@@ -61,7 +57,6 @@ public class OrderFragmentTest {
 		BackOffice.tapItem((AdapterView<?>) BackOffice.popup().findViewById(R.id.cook_gridview), "少辣");
 		Tablet.click(BackOffice.popup().findViewById(R.id.cook_button_sure));
 		Tablet.run(300);
-		Tablet.shot("order-slot", office);
 		assertEquals("[0, A02, 2, 少辣]", Tablet.texts(slots.getChildAt(0)).subList(0, 4).toString());
 
 		Tablet.click(slots.getChildAt(0).findViewById(R.id.c0_send_dish));

@@ -18,14 +18,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 
 import standin.Backend;
 
 /** 前台: the table jobs at the POS; the waiter then logs out. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w768dp-h1024dp-port-mdpi")
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ReceptionFragmentTest {
 
 	@BeforeClass

@@ -16,14 +16,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 
 import standin.Backend;
 
 /** 预订: the POS's reservations, all or those holding the search text. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w768dp-h1024dp-port-mdpi")
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ScheduleFragmentTest {
 
 	@BeforeClass
@@ -59,7 +57,6 @@ public class ScheduleFragmentTest {
 		Tablet.click(page.findViewById(R.id.search_booking_bt));
 		assertTrue(Tablet.until(() -> list.getVisibility() == View.VISIBLE && list.getCount() == 1, 10000));
 		Tablet.run(300);
-		Tablet.shot("schedule", office);
 		assertTrue(Tablet.texts(list.getChildAt(0)).toString(), Tablet.texts(list.getChildAt(0)).contains("王先生"));
 	}
 }

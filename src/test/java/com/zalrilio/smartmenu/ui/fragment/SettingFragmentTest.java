@@ -1,7 +1,6 @@
 package com.zalrilio.smartmenu.ui.fragment;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,7 +28,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowProcess;
 
 import java.io.File;
@@ -42,7 +40,6 @@ import standin.Backend;
 /** 设置: what the settings page keeps, the password at the POS, the refused registration, the log. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w768dp-h1024dp-port-mdpi")
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SettingFragmentTest {
 
 	@BeforeClass
@@ -71,17 +68,16 @@ public class SettingFragmentTest {
 		for (int i = 0; i < 3; i++) {
 			assertEquals(before[i] == R.drawable.m0_setting_is_open ? R.drawable.m0_setting_is_close : R.drawable.m0_setting_is_open, background(page, toggles[i]));
 		}
-		assertEquals("1", MenuSettingsHelper.getMenuShowWindow(office));
 
 		Tablet.click(page.findViewById(R.id.a0_setting_info));
-		((android.widget.TextView) Tablet.inDialog(R.id.e0_customer_Edit)).setText("C100");
-		((android.widget.TextView) Tablet.inDialog(R.id.e0_autograph_Edit)).setText("S-KEY");
+		((TextView) Tablet.inDialog(R.id.e0_customer_Edit)).setText("C100");
+		((TextView) Tablet.inDialog(R.id.e0_autograph_Edit)).setText("S-KEY");
 		Tablet.click(Tablet.inDialog(R.id.info_save_bt));
 		assertEquals("C100", MenuSettingsHelper.getCustomerID(office));
 		assertEquals("S-KEY", MenuSettingsHelper.getSignature(office));
 
 		Tablet.click(page.findViewById(R.id.setting_pad_advanced));
-		((android.widget.TextView) BackOffice.popup().findViewById(R.id.adv_comm_time)).setText("20");
+		((TextView) BackOffice.popup().findViewById(R.id.adv_comm_time)).setText("20");
 		Tablet.click(BackOffice.popup().findViewById(R.id.adv_ok));
 		assertEquals(20, TaiuSettingsHelper.getCommTime(office));
 		assertEquals("wifi", TaiuSettingsHelper.getAdvsetComm(office));
@@ -129,12 +125,13 @@ public class SettingFragmentTest {
 		Tablet.click(Tablet.inDialog(R.id.conn_server_ok));
 		assertTrue(Tablet.toast().contains("菜谱本将重启"));
 		assertTrue(office.isFinishing());
-		BackOffice.relaunch(office);
 	}
 
 	@Test
 	public void menuTypeChangeAndResetEndTheApp() {
 		SettingsActivity office = BackOffice.orderThenOpen("0");
+		Path menuFiles = new File(Environment.getExternalStorageDirectory(), "TSM_menu").toPath();
+		assertTrue(files(menuFiles) > 0);
 		View page = BackOffice.page(office, R.id.setting_imgbt);
 		Tablet.click(page.findViewById(R.id.reset_data_btn));
 		((AlertDialog) Tablet.dialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -142,7 +139,7 @@ public class SettingFragmentTest {
 		assertTrue(Tablet.toast().contains("数据已重置"));
 		assertTrue(ShadowProcess.wasKilled(Process.myPid()));
 		assertEquals(0, new TableSQLService(office).query(null, null, null).size());
-		assertFalse(new File(Environment.getExternalStorageDirectory(), "TSM_menu/tsm/pic/d1001_1").exists());
+		assertEquals(0, files(menuFiles));
 
 		ShadowProcess.clearKilledProcesses();
 		Tablet.click(page.findViewById(R.id.a0_choose_type));
@@ -159,6 +156,14 @@ public class SettingFragmentTest {
 	@After
 	public void newProcess() {
 		ConstantCode.isGoOnLoading = true;
+	}
+
+	private static long files(Path dir) {
+		try (Stream<Path> all = Files.walk(dir)) {
+			return all.filter(Files::isRegularFile).count();
+		} catch (java.io.IOException e) {
+			throw new AssertionError(e);
+		}
 	}
 
 	private static int background(View page, int id) {

@@ -18,14 +18,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 
 import standin.Backend;
 
 /** 桌况: the POS's tables of a department by status; a cell's window leads to bill, reception or order. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w768dp-h1024dp-port-mdpi")
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TableConditionFragmentTest {
 
 	@BeforeClass
@@ -55,7 +53,6 @@ public class TableConditionFragmentTest {
 		Tablet.click(page.findViewById(R.id.search_table_bt));
 		assertTrue(Tablet.until(() -> grid.getVisibility() == View.VISIBLE && grid.getCount() == 3, 10000));
 		Tablet.run(300);
-		Tablet.shot("tables", office);
 		assertEquals(R.drawable.tab_bg_use_status, background(grid, 0));
 		assertEquals(R.drawable.tab_bg_empty_status, background(grid, 1));
 

@@ -17,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 
 import java.util.Map;
 
@@ -26,7 +25,6 @@ import standin.Backend;
 /** 临时菜: a one-off dish sent to a table's bill. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w768dp-h1024dp-port-mdpi")
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TemporaryFragmentTest {
 
 	@BeforeClass
@@ -42,6 +40,7 @@ public class TemporaryFragmentTest {
 	@Test
 	public void aOneOffDishLandsOnTheBill() {
 		SettingsActivity office = BackOffice.open();
+		// a comment typed on 点单 but not set: the one-off dish's cook window must leave it out of the pending order
 		BackOffice.type(office.findViewById(R.id.setting_content_layout), R.id.wait_send_comment, "生日");
 		View page = BackOffice.page(office, R.id.tem_dish_imgbt);
 		BackOffice.type(page, R.id.ft_employee_id, "002");
@@ -58,7 +57,6 @@ public class TemporaryFragmentTest {
 		BackOffice.tapItem((AdapterView<?>) BackOffice.popup().findViewById(R.id.cook_gridview), "打包");
 		Tablet.click(BackOffice.popup().findViewById(R.id.cook_button_sure));
 		assertEquals("打包", BackOffice.text(page, R.id.tem_add_cook));
-		Tablet.shot("temporary", office);
 
 		Tablet.click(page.findViewById(R.id.tem_add_send));
 		BackOffice.answer("临时菜已下单：长寿面");
