@@ -19,7 +19,7 @@ import standin.Backend;
 /** The back office's nav column: each visible button shows its page; the pay button stays hidden. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w768dp-h1024dp-port-mdpi")
-public class NavigationTest {
+public class NavButtonsTest {
 
 	@BeforeClass
 	public static void backEnd() {
