@@ -36,6 +36,10 @@ public class Tablet {
 
 	/** Starts the launcher and answers its permission request by granting everything asked. */
 	public static LauncherActivity start() {
+		// a new process: the app's static state as a fresh start has it (Robolectric keeps one JVM)
+		com.zalrilio.smartmenu.ui.DownloadXML.setEmptyData();
+		com.zalrilio.smartmenu.ui.DownloadBaseXML.setEmptyData();
+		com.zalrilio.smartmenu.constant.ConstantCode.isGoOnLoading = true;
 		org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
 		LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
 		String[] asked = shadowOf(launcher).getLastRequestedPermission().requestedPermissions;
@@ -140,8 +144,17 @@ public class Tablet {
 		new com.zalrilio.smartmenu.network.impl.PadRequest(padHandler, "http://"
 				+ com.zalrilio.smartmenu.preference.MenuSettingsHelper.getServerUrl(launcher) + ":"
 				+ com.zalrilio.smartmenu.preference.MenuSettingsHelper.getServerPort(launcher) + "/tsm/pubxml/tsm_pad.xml").sendHttpRequest();
-		require(until(() -> app.getLisMenuPageViews() != null, 60000), "menu update and load");
-		run(300);
+		ProgressBar progress = launcher.findViewById(R.id.l0_progressbar);
+		View enter = launcher.findViewById(R.id.l0_enter_layout);
+		long[] since = {System.currentTimeMillis()};
+		// loaded when the cover has shown its loaded book for a second (an update may load it twice)
+		require(until(() -> {
+			if (app.getLisMenuPageViews() == null || app.getLisMenuPageViews().isEmpty()
+					|| progress.getProgress() < 100 || enter.getVisibility() != View.VISIBLE) {
+				since[0] = System.currentTimeMillis();
+			}
+			return System.currentTimeMillis() - since[0] > 1000;
+		}, 60000), "menu update and load");
 	}
 
 	/** The first start, refused, then the menu update behind the registration. */

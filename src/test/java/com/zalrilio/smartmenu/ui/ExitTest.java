@@ -12,9 +12,7 @@ import android.widget.ProgressBar;
 import com.zalrilio.smartmenu.R;
 import com.zalrilio.smartmenu.Tablet;
 import com.zalrilio.smartmenu.anim.TVOffAnimation;
-import com.zalrilio.smartmenu.constant.ConstantCode;
 
-import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,12 +30,6 @@ public class ExitTest {
 	@BeforeClass
 	public static void backEnd() {
 		Backend.start();
-	}
-
-	/** The process ended; the next one starts with its downloads allowed again (Robolectric keeps the JVM). */
-	@After
-	public void nextProcess() {
-		ConstantCode.isGoOnLoading = true;
 	}
 
 	@Test

@@ -44,7 +44,6 @@ public class MenuBookTest {
 	@Before
 	public void openMenuBook() {
 		Backend.reset();
-		DownloadXML.setEmptyData(); // as the back office's restart does before the launcher runs again
 		launcher = Tablet.startWithMenu();
 		Tablet.fling(launcher);
 		menu = Tablet.next(launcher, MenuActivity.class);

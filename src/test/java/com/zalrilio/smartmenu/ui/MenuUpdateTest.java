@@ -46,7 +46,6 @@ public class MenuUpdateTest {
 	@Before
 	public void restart() {
 		Backend.reset();
-		DownloadXML.setEmptyData(); // as the back office's restart does before the launcher runs again
 	}
 
 	@Test

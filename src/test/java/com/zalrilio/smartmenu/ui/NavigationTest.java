@@ -32,7 +32,6 @@ public class NavigationTest {
 	@Test
 	public void phoneMenuOpensTheNavigationScreenAndItsQuickOrder() {
 		Backend.reset();
-		DownloadBaseXML.setEmptyData();
 		LauncherActivity launcher = Tablet.firstStart("1", null);
 		assertTrue(Tablet.until(() -> Tablet.dialogShows("该设备未注册"), 30000));
 		Tablet.dialog().dismiss();

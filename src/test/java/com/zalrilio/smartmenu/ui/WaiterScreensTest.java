@@ -34,7 +34,6 @@ public class WaiterScreensTest {
 	@Before
 	public void reset() {
 		Backend.reset();
-		DownloadXML.setEmptyData();
 	}
 
 	@Test

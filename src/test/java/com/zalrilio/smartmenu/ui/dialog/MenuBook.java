@@ -9,7 +9,6 @@ import android.widget.TextView;
 import com.zalrilio.smartmenu.R;
 import com.zalrilio.smartmenu.Tablet;
 import com.zalrilio.smartmenu.TaiuMenuApp;
-import com.zalrilio.smartmenu.ui.DownloadXML;
 import com.zalrilio.smartmenu.ui.LauncherActivity;
 import com.zalrilio.smartmenu.ui.MenuActivity;
 
@@ -22,20 +21,8 @@ import java.util.List;
 /** The menu book as its user reaches it (behind the registration, a fling from the cover), and the views a user touches there. */
 final class MenuBook {
 
-	/**
-	 * The cover with the menu book loaded behind the registration. DownloadXML keeps its download lists in static
-	 * fields across tests: emptied before and after, as SettingFragment's restart does, so that this and the next
-	 * test's update imports its files.
-	 */
-	static LauncherActivity start() {
-		DownloadXML.setEmptyData();
-		LauncherActivity launcher = Tablet.startWithMenu();
-		DownloadXML.setEmptyData();
-		return launcher;
-	}
-
 	static MenuActivity open() {
-		LauncherActivity launcher = start();
+		LauncherActivity launcher = Tablet.startWithMenu();
 		Tablet.fling(launcher);
 		return Tablet.next(launcher, MenuActivity.class);
 	}

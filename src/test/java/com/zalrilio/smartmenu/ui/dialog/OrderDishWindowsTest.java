@@ -80,7 +80,7 @@ public class OrderDishWindowsTest {
 
 	@Test
 	public void directAddSettingOrdersWithoutTheWindowAndMerges() {
-		LauncherActivity launcher = MenuBook.start();
+		LauncherActivity launcher = Tablet.startWithMenu();
 		Tablet.doubleTap(launcher.findViewById(R.id.l0_setting_bt));
 		SettingsActivity office = Tablet.next(launcher, SettingsActivity.class);
 		Tablet.click(office.findViewById(R.id.setting_imgbt));

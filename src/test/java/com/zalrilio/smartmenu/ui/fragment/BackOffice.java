@@ -6,7 +6,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.PopupWindow;
-import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.zalrilio.smartmenu.R;
@@ -24,23 +23,8 @@ import java.util.List;
 /** The back office as its user reaches it: the menu loaded behind the registration, a double tap on the cover's settings button. */
 class BackOffice {
 
-	/** Tablet.startWithMenu(), then the cover until it has shown its loaded menu for a second (the update may load it twice). */
-	static LauncherActivity loaded() {
-		LauncherActivity launcher = Tablet.startWithMenu();
-		ProgressBar progress = launcher.findViewById(R.id.l0_progressbar);
-		View enter = launcher.findViewById(R.id.l0_enter_layout);
-		long[] since = {System.currentTimeMillis()};
-		Tablet.until(() -> {
-			if (progress.getProgress() < 100 || enter.getVisibility() != View.VISIBLE) {
-				since[0] = System.currentTimeMillis();
-			}
-			return System.currentTimeMillis() - since[0] > 1000;
-		}, 30000);
-		return launcher;
-	}
-
 	static SettingsActivity open() {
-		return open(loaded());
+		return open(Tablet.startWithMenu());
 	}
 
 	/** The cover's settings button tapped twice. */
@@ -68,7 +52,7 @@ class BackOffice {
 	 * then the back office from the my-order window.
 	 */
 	static SettingsActivity orderThenOpen(String... addButtons) {
-		LauncherActivity launcher = loaded();
+		LauncherActivity launcher = Tablet.startWithMenu();
 		Tablet.fling(launcher);
 		MenuActivity menu = Tablet.next(launcher, MenuActivity.class);
 		for (String add : addButtons) {

@@ -34,7 +34,7 @@ public class GuQingFragmentTest {
 
 	@Test
 	public void theSoldOutListStopsOrdersOfItsDishes() {
-		LauncherActivity launcher = BackOffice.loaded();
+		LauncherActivity launcher = Tablet.startWithMenu();
 		SettingsActivity office = BackOffice.open(launcher);
 		View page = BackOffice.page(office, R.id.guqing_imgbt);
 		ListView list = page.findViewById(R.id.guqing_list);

@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import com.zalrilio.smartmenu.R;
 import com.zalrilio.smartmenu.Tablet;
-import com.zalrilio.smartmenu.constant.ConstantCode;
 import com.zalrilio.smartmenu.order.sqlite.OrderDishService;
 import com.zalrilio.smartmenu.preference.MenuSettingsHelper;
 import com.zalrilio.smartmenu.preference.advance.TaiuSettingsHelper;
@@ -21,7 +20,6 @@ import com.zalrilio.smartmenu.sqlite.TableSQLService;
 import com.zalrilio.smartmenu.ui.LauncherActivity;
 import com.zalrilio.smartmenu.ui.SettingsActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -150,12 +148,6 @@ public class SettingFragmentTest {
 		assertTrue(ShadowProcess.wasKilled(Process.myPid()));
 		assertEquals("1", MenuSettingsHelper.getMenuType(office));
 		assertEquals(0, new OrderDishService(office).queryDish(null, null).size());
-	}
-
-	/** The app ends its process there; a new process starts with the static fields fresh. */
-	@After
-	public void newProcess() {
-		ConstantCode.isGoOnLoading = true;
 	}
 
 	private static long files(Path dir) {

@@ -9,7 +9,6 @@ import android.widget.TextView;
 import com.zalrilio.smartmenu.R;
 import com.zalrilio.smartmenu.Tablet;
 import com.zalrilio.smartmenu.Waiter;
-import com.zalrilio.smartmenu.ui.DownloadXML;
 import com.zalrilio.smartmenu.ui.SettingsActivity;
 
 import org.junit.Before;
@@ -39,7 +38,6 @@ public class TransportTest {
 	@Before
 	public void reset() {
 		Backend.reset();
-		DownloadXML.setEmptyData();
 	}
 
 	@Test
