@@ -1,14 +1,24 @@
 package com.zalrilio.smartmenu;
 
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
 import android.widget.ProgressBar;
+import android.widget.TextView;
 
 import com.zalrilio.smartmenu.ui.LauncherActivity;
 import com.zalrilio.smartmenu.ui.MenuActivity;
+import com.zalrilio.smartmenu.ui.SettingsActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import standin.Backend;
 
@@ -35,5 +45,34 @@ public class StartApp {
 		Tablet.fling(launcher);
 		MenuActivity menu = Tablet.next(launcher, MenuActivity.class);
 		Tablet.shot("start-6-menu-book", menu);
+		menu.finish();
+
+		// behind the registration, as the tests begin: the pad row and the menu update, then the loaded book
+		Tablet.updateMenu(launcher);
+		Tablet.shot("start-7-cover-updated", launcher);
+		Tablet.fling(launcher);
+		menu = Tablet.next(launcher, MenuActivity.class);
+		Tablet.shot("start-8-menu-book", menu);
+		for (View add : views(menu.getWindow().getDecorView(), "点菜", new ArrayList<View>())) {
+			Tablet.click(add);
+			break;
+		}
+		PopupWindow order = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		if (order != null) {
+			Tablet.shot("start-9-order-window", order.getContentView());
+			order.dismiss();
+		}
+		Tablet.doubleTap(launcher.findViewById(R.id.l0_setting_bt));
+		Tablet.shot("start-10-back-office", Tablet.next(launcher, SettingsActivity.class));
+	}
+
+	private static List<View> views(View view, String text, List<View> out) {
+		if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+			out.add(view);
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			views(((ViewGroup) view).getChildAt(i), text, out);
+		}
+		return out;
 	}
 }
