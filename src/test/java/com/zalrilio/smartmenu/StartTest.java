@@ -10,23 +10,15 @@ import com.zalrilio.smartmenu.preference.MenuSettingsHelper;
 import com.zalrilio.smartmenu.ui.LauncherActivity;
 import com.zalrilio.smartmenu.ui.MenuActivity;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import standin.Backend;
-
 /** Start on a new tablet: the registration is refused, the app falls back to its local menu and a fling opens the menu book. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w768dp-h1024dp-port-mdpi")
 public class StartTest {
-
-	@BeforeClass
-	public static void backEnd() {
-		Backend.start();
-	}
 
 	@Test
 	public void newTabletIsRefusedLoadsItsLocalMenuAndOpensTheMenuBook() {

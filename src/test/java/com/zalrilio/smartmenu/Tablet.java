@@ -36,6 +36,9 @@ public class Tablet {
 
 	/** Starts the launcher and answers its permission request by granting everything asked. */
 	public static LauncherActivity start() {
+		// the stand-in back-end, its state back to its data for each test
+		standin.Backend.start();
+		standin.Backend.reset();
 		// a new process: the app's static state as a fresh start has it (Robolectric keeps one JVM)
 		com.zalrilio.smartmenu.ui.DownloadXML.setEmptyData();
 		com.zalrilio.smartmenu.ui.DownloadBaseXML.setEmptyData();

@@ -17,7 +17,6 @@ import com.zalrilio.smartmenu.Tablet;
 import com.zalrilio.smartmenu.ui.LauncherActivity;
 import com.zalrilio.smartmenu.ui.SettingsActivity;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,17 +24,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
 
-import standin.Backend;
-
 /** Boot start, set in the back office's advanced settings: the menu starts after boot once storage is mounted. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w768dp-h1024dp-port-mdpi")
 public class BootTest {
-
-	@BeforeClass
-	public static void backEnd() {
-		Backend.start();
-	}
 
 	@Test
 	public void bootStartsTheMenuOnlyWhenSet() {

@@ -13,24 +13,16 @@ import com.zalrilio.smartmenu.R;
 import com.zalrilio.smartmenu.Tablet;
 import com.zalrilio.smartmenu.anim.TVOffAnimation;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowProcess;
 
-import standin.Backend;
-
 /** The back key on the cover asks, then the cover goes out like a TV and the process ends. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w768dp-h1024dp-port-mdpi")
 public class ExitTest {
-
-	@BeforeClass
-	public static void backEnd() {
-		Backend.start();
-	}
 
 	@Test
 	public void backKeyAsksThenEndsTheApp() {

@@ -19,14 +19,11 @@ import com.zalrilio.smartmenu.TaiuMenuApp;
 import com.zalrilio.smartmenu.order.sqlite.OrderDishService;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-
-import standin.Backend;
 
 /** The menu book (pages, class tabs, seek bar, ordered badge) and the dish detail opened from it. */
 @RunWith(RobolectricTestRunner.class)
@@ -36,14 +33,8 @@ public class MenuBookTest {
 	private LauncherActivity launcher;
 	private MenuActivity menu;
 
-	@BeforeClass
-	public static void backEnd() {
-		Backend.start();
-	}
-
 	@Before
 	public void openMenuBook() {
-		Backend.reset();
 		launcher = Tablet.startWithMenu();
 		Tablet.fling(launcher);
 		menu = Tablet.next(launcher, MenuActivity.class);

@@ -19,8 +19,6 @@ import com.zalrilio.smartmenu.sqlite.TsmPadSQLService;
 import com.zalrilio.smartmenu.sqlite.UpgradeResourceService;
 import com.zalrilio.smartmenu.sqlite.UpgradeTableService;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -37,16 +35,6 @@ import standin.Backend;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w768dp-h1024dp-port-mdpi")
 public class MenuUpdateTest {
-
-	@BeforeClass
-	public static void backEnd() {
-		Backend.start();
-	}
-
-	@Before
-	public void restart() {
-		Backend.reset();
-	}
 
 	@Test
 	public void menuUpdateFillsTheMenuBook() throws Exception {

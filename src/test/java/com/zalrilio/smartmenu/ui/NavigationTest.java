@@ -9,7 +9,6 @@ import com.zalrilio.smartmenu.R;
 import com.zalrilio.smartmenu.Tablet;
 import com.zalrilio.smartmenu.Waiter;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -17,21 +16,14 @@ import org.robolectric.annotation.Config;
 
 import java.util.List;
 
-import standin.Backend;
 
 /** Phone menu type: after the base load the navigation screen opens, and its 点单 works as in the back office. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w768dp-h1024dp-port-mdpi")
 public class NavigationTest {
 
-	@BeforeClass
-	public static void backEnd() {
-		Backend.start();
-	}
-
 	@Test
 	public void phoneMenuOpensTheNavigationScreenAndItsQuickOrder() {
-		Backend.reset();
 		LauncherActivity launcher = Tablet.firstStart("1", null);
 		assertTrue(Tablet.until(() -> Tablet.dialogShows("该设备未注册"), 30000));
 		Tablet.dialog().dismiss();

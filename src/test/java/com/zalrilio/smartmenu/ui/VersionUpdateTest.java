@@ -12,7 +12,6 @@ import android.os.Environment;
 import com.zalrilio.smartmenu.R;
 import com.zalrilio.smartmenu.Tablet;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,17 +21,10 @@ import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
-import standin.Backend;
-
 /** The demo server (a new tablet's default) offers a newer version; OK downloads it and hands it to the installer. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w768dp-h1024dp-port-mdpi")
 public class VersionUpdateTest {
-
-	@BeforeClass
-	public static void backEnd() {
-		Backend.start();
-	}
 
 	@Test
 	public void newerVersionIsDownloadedAndInstalled() throws Exception {

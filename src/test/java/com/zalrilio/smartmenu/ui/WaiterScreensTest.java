@@ -10,8 +10,6 @@ import com.zalrilio.smartmenu.R;
 import com.zalrilio.smartmenu.Tablet;
 import com.zalrilio.smartmenu.Waiter;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,22 +17,10 @@ import org.robolectric.annotation.Config;
 
 import java.util.List;
 
-import standin.Backend;
-
 /** The waiter screens of the back office (点单 → 快速点菜, or a slot's 点菜), each storing into the pending order. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w768dp-h1024dp-port-mdpi")
 public class WaiterScreensTest {
-
-	@BeforeClass
-	public static void backEnd() {
-		Backend.start();
-	}
-
-	@Before
-	public void reset() {
-		Backend.reset();
-	}
 
 	@Test
 	public void menuShowsCategoriesSearchAndMyDishes() {

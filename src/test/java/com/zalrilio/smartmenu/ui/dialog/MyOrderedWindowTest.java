@@ -17,8 +17,6 @@ import com.zalrilio.smartmenu.sqlite.CateEndSQLService;
 import com.zalrilio.smartmenu.ui.DetailCataActivity;
 import com.zalrilio.smartmenu.ui.MenuActivity;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,16 +33,6 @@ import standin.Backend;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w768dp-h1024dp-port-mdpi")
 public class MyOrderedWindowTest {
-
-	@BeforeClass
-	public static void backEnd() {
-		Backend.start();
-	}
-
-	@Before
-	public void reset() {
-		Backend.reset();
-	}
 
 	/** 宫保鸡丁 ×2 with 加花生, and the fixed set 商务套餐, ordered from the first page; the my-order window opened. */
 	private static View order(MenuActivity menu) {

@@ -12,8 +12,6 @@ import com.zalrilio.smartmenu.ui.LauncherActivity;
 import com.zalrilio.smartmenu.ui.MenuActivity;
 import com.zalrilio.smartmenu.ui.SettingsActivity;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,22 +21,10 @@ import org.robolectric.annotation.Config;
 
 import java.util.List;
 
-import standin.Backend;
-
 /** Ordering from a page of the menu book: the order window, and again the same dish. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w768dp-h1024dp-port-mdpi")
 public class OrderDishWindowsTest {
-
-	@BeforeClass
-	public static void backEnd() {
-		Backend.start();
-	}
-
-	@Before
-	public void reset() {
-		Backend.reset();
-	}
 
 	@Test
 	public void orderWindowStoresTheDishWithItsChoices() {

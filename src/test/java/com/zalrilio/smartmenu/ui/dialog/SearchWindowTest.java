@@ -11,8 +11,6 @@ import com.zalrilio.smartmenu.R;
 import com.zalrilio.smartmenu.Tablet;
 import com.zalrilio.smartmenu.ui.MenuActivity;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,22 +18,10 @@ import org.robolectric.annotation.Config;
 
 import java.util.List;
 
-import standin.Backend;
-
 /** The search window of the menu book: all dishes, today's specials, typing, ordering from a result. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w768dp-h1024dp-port-mdpi")
 public class SearchWindowTest {
-
-	@BeforeClass
-	public static void backEnd() {
-		Backend.start();
-	}
-
-	@Before
-	public void reset() {
-		Backend.reset();
-	}
 
 	private View search;
 

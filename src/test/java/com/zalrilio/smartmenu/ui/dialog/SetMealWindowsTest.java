@@ -9,8 +9,6 @@ import com.zalrilio.smartmenu.order.sqlite.OrderDish;
 import com.zalrilio.smartmenu.order.sqlite.OrderDishService;
 import com.zalrilio.smartmenu.ui.MenuActivity;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,22 +17,10 @@ import org.robolectric.annotation.Config;
 import java.util.ArrayList;
 import java.util.List;
 
-import standin.Backend;
-
 /** The fixed set (3001) and the choice set (3002) ordered from the menu book: component rows under their parent. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w768dp-h1024dp-port-mdpi")
 public class SetMealWindowsTest {
-
-	@BeforeClass
-	public static void backEnd() {
-		Backend.start();
-	}
-
-	@Before
-	public void reset() {
-		Backend.reset();
-	}
 
 	@Test
 	public void setsStoreTheirComponentsUnderTheParent() {

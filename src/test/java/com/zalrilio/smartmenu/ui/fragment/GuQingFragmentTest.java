@@ -12,7 +12,6 @@ import com.zalrilio.smartmenu.ui.LauncherActivity;
 import com.zalrilio.smartmenu.ui.MenuActivity;
 import com.zalrilio.smartmenu.ui.SettingsActivity;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,11 +25,6 @@ import standin.Backend;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w768dp-h1024dp-port-mdpi")
 public class GuQingFragmentTest {
-
-	@BeforeClass
-	public static void backEnd() {
-		Backend.start();
-	}
 
 	@Test
 	public void theSoldOutListStopsOrdersOfItsDishes() {

@@ -12,8 +12,6 @@ import com.zalrilio.smartmenu.Tablet;
 import com.zalrilio.smartmenu.TaiuMenuApp;
 import com.zalrilio.smartmenu.ui.SettingsActivity;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,16 +23,6 @@ import standin.Backend;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w768dp-h1024dp-port-mdpi")
 public class ReceptionFragmentTest {
-
-	@BeforeClass
-	public static void backEnd() {
-		Backend.start();
-	}
-
-	@Before
-	public void resetPos() {
-		Backend.reset();
-	}
 
 	@Test
 	public void tablesAreOpenedMovedClosedAndReserved() {
@@ -50,7 +38,6 @@ public class ReceptionFragmentTest {
 		BackOffice.answer("开台成功");
 		assertEquals("U", Backend.tableStatus("A01"));
 		assertEquals("", BackOffice.text(page, R.id.open_table_tableid));
-
 
 		BackOffice.pickTable(page.findViewById(R.id.update_dinner_select), "大厅", "A01");
 		BackOffice.type(page, R.id.new_dinner_num, "6");

@@ -20,8 +20,6 @@ import com.zalrilio.smartmenu.sqlite.TableSQLService;
 import com.zalrilio.smartmenu.ui.LauncherActivity;
 import com.zalrilio.smartmenu.ui.SettingsActivity;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -39,16 +37,6 @@ import standin.Backend;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w768dp-h1024dp-port-mdpi")
 public class SettingFragmentTest {
-
-	@BeforeClass
-	public static void backEnd() {
-		Backend.start();
-	}
-
-	@Before
-	public void resetPos() {
-		Backend.reset();
-	}
 
 	@Test
 	public void settingsAreKeptThePasswordChangedAndTheLogUploaded() throws Exception {

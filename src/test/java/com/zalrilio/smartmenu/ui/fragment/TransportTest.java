@@ -11,8 +11,6 @@ import com.zalrilio.smartmenu.Tablet;
 import com.zalrilio.smartmenu.Waiter;
 import com.zalrilio.smartmenu.ui.SettingsActivity;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,16 +27,6 @@ import standin.Backend;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w768dp-h1024dp-port-mdpi")
 public class TransportTest {
-
-	@BeforeClass
-	public static void backEnd() {
-		Backend.start();
-	}
-
-	@Before
-	public void reset() {
-		Backend.reset();
-	}
 
 	@Test
 	public void udp() {
