@@ -90,11 +90,11 @@ public class StdDmnSQLService {
 		cursor.close();
 		return count;
 	}
-	public long getCataCount(){
+	public long getCataCount(String c_id){
 		SQLiteDatabase db = openHelper.getReadableDatabase();
-		// Totals i_n over all rows rather than counting them, e.g. rows holding 2, 3 and 4 give 9.
-		// On an empty table sum yields NULL, not 0 from a count.
-		Cursor cursor = db.rawQuery("select sum(i_n) from std_dmn", null);
+		// Totals i_n over the set dish's kinds rather than counting them, e.g. kinds holding 2, 3
+		// and 4 give 9. With no kinds sum yields NULL, not 0 from a count.
+		Cursor cursor = db.rawQuery("select sum(i_n) from std_dmn where c_id=?", new String[] { c_id });
 		cursor.moveToFirst();
 		long count = cursor.getLong(0);
 		db.close();

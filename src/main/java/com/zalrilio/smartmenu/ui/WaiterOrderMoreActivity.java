@@ -496,8 +496,7 @@ public class WaiterOrderMoreActivity extends Activity {
 			case R.id.w0_odm_ok: // 确认
 				// OK is blocked until at least count details are selected. For example, count 3
 				// with 2 selected shows "您已点了2份,还可点1".
-				long count = 0;
-				for (StdDmnKindBean kind : listKindBean) count += kind.i_n;
+				long count = stdDmnService.getCataCount(mCataBean.getC_id());
 				int selectedSize = mSelectedDetailBean == null ? 0 : mSelectedDetailBean.size();
 				if (selectedSize < count) {
 					ToastUtil.showToast(WaiterOrderMoreActivity.this, "您已点了" + selectedSize + "份,还可点" + (count - selectedSize));

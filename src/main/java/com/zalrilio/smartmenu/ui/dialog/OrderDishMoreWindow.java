@@ -359,8 +359,7 @@ public class OrderDishMoreWindow {
                     break;
 
                 case R.id.odm_ok_bt:
-                    long number = 0;
-                    for (StdDmnKindBean kind : listKindBean) number += kind.i_n;
+                    long number = stdDmnService.getCataCount(mCataBean.getC_id());
                     if (mSelectedDetailBean == null) mSelectedDetailBean = new ArrayList<>();
                     // OK is refused until the total number of picked details reaches the sum of
                     // this dish's kinds' i_n. The toast shows how many are picked and how many
