@@ -53,7 +53,7 @@ public class StartApp {
 		Tablet.fling(launcher);
 		menu = Tablet.next(launcher, MenuActivity.class);
 		Tablet.shot("start-8-menu-book", menu);
-		for (View add : views(menu.getWindow().getDecorView(), "点菜", new ArrayList<View>())) {
+		for (View add : Tablet.withText(menu.getWindow().getDecorView(), "点菜")) {
 			Tablet.click(add);
 			break;
 		}
@@ -64,15 +64,5 @@ public class StartApp {
 		}
 		Tablet.doubleTap(launcher.findViewById(R.id.l0_setting_bt));
 		Tablet.shot("start-10-back-office", Tablet.next(launcher, SettingsActivity.class));
-	}
-
-	private static List<View> views(View view, String text, List<View> out) {
-		if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-			out.add(view);
-		}
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			views(((ViewGroup) view).getChildAt(i), text, out);
-		}
-		return out;
 	}
 }

@@ -218,6 +218,32 @@ public class Tablet {
 		return ShadowDialog.getLatestDialog();
 	}
 
+	/** The content of the popup window shown last, while it shows; else null. */
+	public static View popup() {
+		android.widget.PopupWindow window = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		return window != null && window.isShowing() ? window.getContentView() : null;
+	}
+
+	/** The views showing exactly the text, in tree order. */
+	public static List<View> withText(View view, String text) {
+		List<View> out = new ArrayList<View>();
+		for (View found : all(view)) {
+			if (found instanceof TextView && text.equals(((TextView) found).getText().toString())) {
+				out.add(found);
+			}
+		}
+		return out;
+	}
+
+	private static List<View> all(View view) {
+		List<View> out = new ArrayList<View>();
+		out.add(view);
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			out.addAll(all(((ViewGroup) view).getChildAt(i)));
+		}
+		return out;
+	}
+
 	/** The texts a view shows, in tree order. */
 	public static List<String> texts(View view) {
 		List<String> out = new ArrayList<String>();

@@ -51,7 +51,7 @@ public class Waiter {
 	public static void transport(Activity office, int radio) {
 		page(office, R.id.setting_imgbt);
 		Tablet.click(office.findViewById(R.id.setting_pad_advanced));
-		View popup = popup();
+		View popup = Tablet.popup();
 		Tablet.click(popup.findViewById(radio));
 		Tablet.click(popup.findViewById(R.id.adv_ok));
 		page(office, R.id.wait_order_imgbt);
@@ -81,7 +81,7 @@ public class Waiter {
 	public static void slot(Activity office, String table, String waiter, String password) {
 		page(office, R.id.wait_dish_list_bt);
 		Tablet.click(office.findViewById(R.id.wait_tableid_bt));
-		tap(popup().findViewById(R.id.table_gridview), table);
+		tap(Tablet.popup().findViewById(R.id.table_gridview), table);
 		((TextView) office.findViewById(R.id.fo_employee_id)).setText(waiter);
 		((TextView) office.findViewById(R.id.fo_employee_passwd)).setText(password);
 	}
@@ -130,25 +130,11 @@ public class Waiter {
 
 	/** The button or other view that shows exactly the text. */
 	public static View labelled(View root, String text) {
-		if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-			return root;
-		}
-		if (root instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-				View found = labelled(((ViewGroup) root).getChildAt(i), text);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
+		List<View> found = Tablet.withText(root, text);
+		return found.isEmpty() ? null : found.get(0);
 	}
 
 	public static String text(Activity screen, int id) {
 		return ((TextView) screen.findViewById(id)).getText().toString();
-	}
-
-	static View popup() {
-		return Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
 	}
 }

@@ -74,17 +74,12 @@ final class MenuBook {
 		return "";
 	}
 
-	/** The content of the popup window shown last. */
-	static View popup() {
-		return Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-	}
-
 	static boolean popupShowing() {
 		return Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing();
 	}
 
 	static void click(int id) {
-		click(popup(), id);
+		click(Tablet.popup(), id);
 	}
 
 	static void click(View root, int id) {
@@ -92,7 +87,7 @@ final class MenuBook {
 	}
 
 	static void type(int id, String text) {
-		type(popup(), id, text);
+		type(Tablet.popup(), id, text);
 	}
 
 	static void type(View root, int id, String text) {
@@ -101,7 +96,7 @@ final class MenuBook {
 	}
 
 	static String text(int id) {
-		return text(popup(), id);
+		return text(Tablet.popup(), id);
 	}
 
 	static String text(View root, int id) {
@@ -109,7 +104,7 @@ final class MenuBook {
 	}
 
 	static void tap(int id, String text) {
-		tap(popup(), id, text);
+		tap(Tablet.popup(), id, text);
 	}
 
 	/** Taps the row of a list or grid that shows the text. */

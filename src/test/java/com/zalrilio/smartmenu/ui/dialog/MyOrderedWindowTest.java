@@ -44,7 +44,7 @@ public class MyOrderedWindowTest {
 		Tablet.click(MenuBook.add(0, 2));
 		MenuBook.click(R.id.ods_ok_bt);
 		Tablet.click(menu.findViewById(R.id.dish_host_popwin));
-		return MenuBook.popup();
+		return Tablet.popup();
 	}
 
 	@Test
@@ -101,7 +101,7 @@ public class MyOrderedWindowTest {
 		assertEquals("1001", detail.getStringExtra("CATA_ID"));
 
 		Tablet.click(menu.findViewById(R.id.dish_host_popwin));
-		View again = MenuBook.popup();
+		View again = Tablet.popup();
 		MenuBook.click(again, R.id.mydish_tab_right_TextView);
 		MenuBook.click(again, R.id.mydish_waiter_tableid_bt);
 		MenuBook.tap(R.id.table_gridview, "A02");
@@ -131,7 +131,7 @@ public class MyOrderedWindowTest {
 	public void soldOutListIsFetchedAndRefusesTheDish() {
 		MenuActivity menu = MenuBook.open();
 		Tablet.click(menu.findViewById(R.id.dish_host_popwin));
-		View mine = MenuBook.popup();
+		View mine = Tablet.popup();
 		MenuBook.click(mine, R.id.mydish_tab_guqing_TextView);
 		MenuBook.click(mine, R.id.in_guqing_reflash_btn);
 		assertTrue(Tablet.until(() -> MenuBook.rows(mine, R.id.in_guqing_list).size() > 0, 15000));

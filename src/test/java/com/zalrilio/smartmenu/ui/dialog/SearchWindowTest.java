@@ -49,7 +49,7 @@ public class SearchWindowTest {
 	public void searchListsFiltersAndOrders() {
 		MenuActivity menu = MenuBook.open();
 		Tablet.click(menu.findViewById(R.id.dish_host_search));
-		search = MenuBook.popup();
+		search = Tablet.popup();
 		assertEquals(List.of("1001", "1002", "1003", "1004", "2001", "2002", "3001", "3002"), ids(R.id.search_listview));
 		Tablet.click(search.findViewById(R.id.search_RecdDish));
 		assertEquals(View.VISIBLE, search.findViewById(R.id.cataprom_listview).getVisibility());

@@ -33,19 +33,6 @@ class BackOffice {
 		return Tablet.next(launcher, SettingsActivity.class);
 	}
 
-	/** Views showing exactly the text, in tree order. */
-	static List<View> withText(View view, String text, List<View> out) {
-		if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-			out.add(view);
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				withText(((ViewGroup) view).getChildAt(i), text, out);
-			}
-		}
-		return out;
-	}
-
 	/**
 	 * The menu book (a fling on the cover) with dishes put in the current order by the pages' 点菜 buttons
 	 * ("n" the n-th button of the book, "n:q" with the quantity q keyed in its order window, confirmed);
@@ -57,16 +44,16 @@ class BackOffice {
 		MenuActivity menu = Tablet.next(launcher, MenuActivity.class);
 		for (String add : addButtons) {
 			String[] nq = add.split(":");
-			View before = popup();
-			Tablet.click(withText(menu.getWindow().getDecorView(), "点菜", new ArrayList<>()).get(Integer.parseInt(nq[0])));
-			Tablet.until(() -> popup() != null && popup() != before, 5000);
+			View before = Tablet.popup();
+			Tablet.click(Tablet.withText(menu.getWindow().getDecorView(), "点菜").get(Integer.parseInt(nq[0])));
+			Tablet.until(() -> Tablet.popup() != null && Tablet.popup() != before, 5000);
 			for (char key : nq.length > 1 ? nq[1].toCharArray() : new char[0]) {
-				Tablet.click(popup().findViewById(menu.getResources().getIdentifier("small_pad_num" + key, "id", menu.getPackageName())));
+				Tablet.click(Tablet.popup().findViewById(menu.getResources().getIdentifier("small_pad_num" + key, "id", menu.getPackageName())));
 			}
-			Tablet.click(popup().findViewById(R.id.small_pad_ok));
+			Tablet.click(Tablet.popup().findViewById(R.id.small_pad_ok));
 		}
 		Tablet.click(menu.findViewById(R.id.dish_host_popwin));
-		View window = popup();
+		View window = Tablet.popup();
 		Tablet.click(window.findViewById(R.id.mydish_tab_right_TextView));
 		Tablet.click(window.findViewById(R.id.mydish_waiter_settingbt));
 		// the window (one static instance for the app) is closed behind the back office, or the next test's menu could not open its own
@@ -107,10 +94,6 @@ class BackOffice {
 		return ((TextView) page.findViewById(id)).getText().toString();
 	}
 
-	static View popup() {
-		PopupWindow window = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-		return window != null && window.isShowing() ? window.getContentView() : null;
-	}
 
 	/** A tap on an item of a list or grid (the first whose texts hold the text; the department tabs show one character a line). */
 	static void tapItem(AdapterView<?> list, String text) {
@@ -128,7 +111,7 @@ class BackOffice {
 	/** The table picker (TableWindow) opened by the button, the table tapped in its department. */
 	static void pickTable(View button, String dept, String table) {
 		Tablet.click(button);
-		View window = popup();
+		View window = Tablet.popup();
 		tapItem((AdapterView<?>) window.findViewById(R.id.table_dept_listview), dept);
 		tapItem((AdapterView<?>) window.findViewById(R.id.table_gridview), table);
 	}

@@ -43,8 +43,8 @@ public class GuQingFragmentTest {
 		Tablet.click(office.findViewById(R.id.call_back_imgbt));
 		Tablet.fling(launcher);
 		MenuActivity menu = Tablet.next(launcher, MenuActivity.class);
-		Tablet.click(BackOffice.withText(menu.getWindow().getDecorView(), "点菜", new ArrayList<>()).get(3));
+		Tablet.click(Tablet.withText(menu.getWindow().getDecorView(), "点菜").get(3));
 		assertTrue(Tablet.toast(), Tablet.toast().contains("麻婆豆腐已沽清"));
-		assertEquals(null, BackOffice.popup());
+		assertEquals(null, Tablet.popup());
 	}
 }

@@ -41,9 +41,9 @@ public class OrderFragmentTest {
 		BackOffice.type(page, R.id.fo_employee_passwd, "123");
 		BackOffice.pickTable(page.findViewById(R.id.wait_tableid_bt), "大厅", "A02");
 		Tablet.click(page.findViewById(R.id.wait_cmht_bt));
-		BackOffice.tapItem((AdapterView<?>) BackOffice.popup().findViewById(R.id.cook_kind_listview), "口味");
-		BackOffice.tapItem((AdapterView<?>) BackOffice.popup().findViewById(R.id.cook_gridview), "少辣");
-		Tablet.click(BackOffice.popup().findViewById(R.id.cook_button_sure));
+		BackOffice.tapItem((AdapterView<?>) Tablet.popup().findViewById(R.id.cook_kind_listview), "口味");
+		BackOffice.tapItem((AdapterView<?>) Tablet.popup().findViewById(R.id.cook_gridview), "少辣");
+		Tablet.click(Tablet.popup().findViewById(R.id.cook_button_sure));
 		Tablet.run(300);
 		assertEquals("[0, A02, 2, 少辣]", Tablet.texts(slots.getChildAt(0)).subList(0, 4).toString());
 

@@ -63,8 +63,8 @@ public class SettingFragmentTest {
 		assertEquals("S-KEY", MenuSettingsHelper.getSignature(office));
 
 		Tablet.click(page.findViewById(R.id.setting_pad_advanced));
-		((TextView) BackOffice.popup().findViewById(R.id.adv_comm_time)).setText("20");
-		Tablet.click(BackOffice.popup().findViewById(R.id.adv_ok));
+		((TextView) Tablet.popup().findViewById(R.id.adv_comm_time)).setText("20");
+		Tablet.click(Tablet.popup().findViewById(R.id.adv_ok));
 		assertEquals(20, TaiuSettingsHelper.getCommTime(office));
 		assertEquals("wifi", TaiuSettingsHelper.getAdvsetComm(office));
 

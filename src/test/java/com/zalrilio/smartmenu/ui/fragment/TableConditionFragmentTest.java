@@ -60,7 +60,7 @@ public class TableConditionFragmentTest {
 		GridView grid = BackOffice.page(office, R.id.table_imgbt).findViewById(R.id.view_tab_grid);
 		grid.performItemClick(grid.getChildAt(cell), cell, 0);
 		Tablet.run(100);
-		Tablet.click(BackOffice.popup().findViewById(button));
+		Tablet.click(Tablet.popup().findViewById(button));
 		Tablet.run(300);
 	}
 }

@@ -41,9 +41,9 @@ public class TemporaryFragmentTest {
 		((Spinner) page.findViewById(R.id.tem_add_unit_spinner)).setSelection(1);
 		((Spinner) page.findViewById(R.id.tem_add_kitchen_spinner)).setSelection(1);
 		Tablet.click(page.findViewById(R.id.common_cook));
-		BackOffice.tapItem((AdapterView<?>) BackOffice.popup().findViewById(R.id.cook_kind_listview), "做法");
-		BackOffice.tapItem((AdapterView<?>) BackOffice.popup().findViewById(R.id.cook_gridview), "打包");
-		Tablet.click(BackOffice.popup().findViewById(R.id.cook_button_sure));
+		BackOffice.tapItem((AdapterView<?>) Tablet.popup().findViewById(R.id.cook_kind_listview), "做法");
+		BackOffice.tapItem((AdapterView<?>) Tablet.popup().findViewById(R.id.cook_gridview), "打包");
+		Tablet.click(Tablet.popup().findViewById(R.id.cook_button_sure));
 		assertEquals("打包", BackOffice.text(page, R.id.tem_add_cook));
 
 		Tablet.click(page.findViewById(R.id.tem_add_send));
