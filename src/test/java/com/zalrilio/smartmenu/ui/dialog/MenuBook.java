@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.zalrilio.smartmenu.R;
 import com.zalrilio.smartmenu.Tablet;
+import com.zalrilio.smartmenu.Waiter;
 import com.zalrilio.smartmenu.TaiuMenuApp;
 import com.zalrilio.smartmenu.ui.LauncherActivity;
 import com.zalrilio.smartmenu.ui.MenuActivity;
@@ -109,16 +110,8 @@ final class MenuBook {
 
 	/** Taps the row of a list or grid that shows the text. */
 	static void tap(View root, int id, String text) {
-		AdapterView<?> list = root.findViewById(id);
 		Tablet.run(100);
-		for (int i = 0; i < list.getChildCount(); i++) {
-			if (Tablet.texts(list.getChildAt(i)).contains(text)) {
-				list.performItemClick(list.getChildAt(i), list.getFirstVisiblePosition() + i, 0);
-				Tablet.run(100);
-				return;
-			}
-		}
-		throw new AssertionError(text + " not in the list");
+		Waiter.tap((AdapterView<?>) root.findViewById(id), text);
 	}
 
 	/** The texts of each row a list shows. */
