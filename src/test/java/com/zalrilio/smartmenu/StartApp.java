@@ -60,9 +60,13 @@ public class StartApp {
 		PopupWindow order = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		if (order != null) {
 			Tablet.shot("start-9-order-window", order.getContentView());
-			order.dismiss();
+			Tablet.click(order.getContentView().findViewById(R.id.small_pad_ok));
 		}
+		// back on the cover, which offers the ordered dishes (查看已点菜品)
+		menu.finish();
+		Tablet.returnTo(launcher);
+		Tablet.shot("start-10-cover-ordered", launcher);
 		Tablet.doubleTap(launcher.findViewById(R.id.l0_setting_bt));
-		Tablet.shot("start-10-back-office", Tablet.next(launcher, SettingsActivity.class));
+		Tablet.shot("start-11-back-office", Tablet.next(launcher, SettingsActivity.class));
 	}
 }

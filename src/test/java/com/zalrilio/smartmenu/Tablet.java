@@ -52,7 +52,16 @@ public class Tablet {
 			granted[i] = PackageManager.PERMISSION_GRANTED;
 		}
 		launcher.onRequestPermissionsResult(0, asked, granted);
+		returnTo(launcher);
 		return launcher;
+	}
+
+	/** The activity shown again once what covered it (the system's permission dialog, another screen) is gone. */
+	public static void returnTo(Activity activity) {
+		android.app.Instrumentation system = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation();
+		system.callActivityOnPause(activity);
+		system.callActivityOnResume(activity);
+		run(100);
 	}
 
 	/** A right-to-left fling across the screen, as a finger makes it. */

@@ -893,6 +893,10 @@ public class LauncherActivity extends Activity implements View.OnClickListener,
 	@Override
 	protected void onResume() {
 		super.onResume();
+		// The cover's views are set up only once the permissions are granted.
+		if (l0_examine_dish_layout != null) {
+			contorlView();
+		}
 	}
 
 	@Override

@@ -42,6 +42,7 @@ public class MenuBookTest {
 
 	@Test
 	public void pagesClassTabsSeekBarAndBadgeFollowTheUser() throws Exception {
+		assertEquals(View.GONE, launcher.findViewById(R.id.l0_examine_dish_layout).getVisibility());
 		swipe(menu.findViewById(R.id.guidePages));
 		shows("2/3", "热菜", "家常菜");
 		ListView classes = menu.findViewById(R.id.menu_classes_listview);
@@ -63,6 +64,9 @@ public class MenuBookTest {
 		java.lang.reflect.Field count = menu.badgeView.getClass().getDeclaredField("count");
 		count.setAccessible(true);
 		assertEquals("1", count.get(menu.badgeView));
+		menu.finish();
+		Tablet.returnTo(launcher);
+		assertEquals(View.VISIBLE, launcher.findViewById(R.id.l0_examine_dish_layout).getVisibility());
 	}
 
 	@Test

@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.zalrilio.smartmenu.R;
 import com.zalrilio.smartmenu.TaiuMenuApp;
+import com.zalrilio.smartmenu.UpdateEvent;
 import com.zalrilio.smartmenu.order.sqlite.OrderDish;
 import com.zalrilio.smartmenu.order.sqlite.OrderDishService;
 import com.zalrilio.smartmenu.order.sqlite.Record_10Service;
@@ -41,6 +42,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+
+import de.greenrobot.event.EventBus;
 
 /**
  * Popup for ordering a dish together with picks from its option kinds. All state is static, so
@@ -372,6 +375,7 @@ public class OrderDishMoreWindow {
                             odmWindow = null;
                         }
                         order();
+                        EventBus.getDefault().post(new UpdateEvent());
                         // Cleared after ordering so the next dish starts with no picks. The detail
                         // map and kind list are rebuilt by the next showMoreWindow call.
                         mSelectedDetailBean = null;

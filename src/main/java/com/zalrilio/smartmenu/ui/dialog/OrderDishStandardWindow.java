@@ -21,6 +21,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.zalrilio.smartmenu.R;
 import com.zalrilio.smartmenu.TaiuMenuApp;
+import com.zalrilio.smartmenu.UpdateEvent;
 import com.zalrilio.smartmenu.order.sqlite.OrderDish;
 import com.zalrilio.smartmenu.order.sqlite.OrderDishService;
 import com.zalrilio.smartmenu.order.sqlite.Record_10Service;
@@ -38,6 +39,8 @@ import java.text.DecimalFormat;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+
+import de.greenrobot.event.EventBus;
 
 /**
  * All state is static, so only one standard dish window exists at a time, and each show call
@@ -589,6 +592,7 @@ public class OrderDishStandardWindow {
 				// order() runs before dismiss because it reads the window's text views and
 				// checkbox.
 				order();
+				EventBus.getDefault().post(new UpdateEvent());
 				if (odsWindow != null) {
 					odsWindow.dismiss();
 					odsWindow = null;

@@ -31,6 +31,7 @@ public class SetMealWindowsTest {
 		MenuBook.click(R.id.ods_number_beijiao_btlayout);
 		MenuBook.click(R.id.ods_ok_bt);
 		assertEquals("1", MenuBook.count(0, "商务套餐"));
+		assertEquals("4", MenuBook.badge(menu));
 
 		Tablet.click(MenuBook.add(1, 2));
 		assertEquals("自选套餐", MenuBook.text(R.id.odm_cata_name));
@@ -50,6 +51,7 @@ public class SetMealWindowsTest {
 		MenuBook.click(R.id.odm_ok_bt);
 		assertTrue(Tablet.toast().contains("自选套餐加入已点."));
 		assertEquals("1", MenuBook.count(1, "自选套餐"));
+		assertEquals("7", MenuBook.badge(menu));
 
 		List<String> stored = new ArrayList<String>();
 		List<OrderDish> rows = new OrderDishService(menu).queryDish(null, null);
