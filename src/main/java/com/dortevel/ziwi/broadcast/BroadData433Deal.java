@@ -209,7 +209,7 @@ public class BroadData433Deal implements Observer {
 
 							if (mRecPks == mPkNums) {
 								// 排序并写入缓冲区
-								sort2acc(mRecPks);
+								sort2acc(mRecList.size());
 								checkValide();
 							} else {
 								if (mRecList.size() >= 20) {
@@ -264,7 +264,7 @@ public class BroadData433Deal implements Observer {
 
 							if (mRecPks == mPkNums) {
 								// 排序并写入缓冲区
-								sort2acc(mRecPks);
+								sort2acc(mRecList.size());
 								checkValide();
 							} else {
 								if (mRecList.size() >= 30) {
@@ -325,6 +325,7 @@ public class BroadData433Deal implements Observer {
 		mBufRecData.position(0);
 		byte[] content = new byte[pkgTotalLen - tCkLen];
 		if (tCkLen == (byte) 0) {
+			System.arraycopy(mBufRecData.array(), 0, content, 0, content.length);
 			String str = new String(content, 0, content.length, Config.CHAR_SET_GBK);
 			Message msg = mHandle.obtainMessage(MSG_DATA_REC_FINISHED);
 			msg.obj = str;
