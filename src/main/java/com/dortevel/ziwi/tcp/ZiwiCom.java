@@ -45,7 +45,11 @@ public final class ZiwiCom implements I433Result {
         if (!nume.matches("[0-9]*")) {
             return num;
         }
-        num = Integer.parseInt(nume);
+        try {
+            num = Integer.parseInt(nume);
+        } catch (NumberFormatException e) {
+            num = 0;
+        }
         return num;
     }
 
@@ -112,15 +116,15 @@ public final class ZiwiCom implements I433Result {
     public String sendData(String data) {
         synchronized (this) {
             mZiwiTcp.setOverTime(5);
-            mZiwiTcp.sendData(data);
 
-            // These are reset after the data goes to ZiwiTcp. A callback on another thread cannot
-            // set bFinished in between, because setFinished needs this monitor.
+            // These are reset before the data goes to ZiwiTcp, so a callback that arrives early
+            // on another thread is not overwritten.
             bReceDataTimeout = false;
             bSentSuccessful = false;
             bConnectedTimeout = false;
             bFinished = false;
             mResponse = "";
+            mZiwiTcp.sendData(data);
             // Only setFinished ends the loop. The 30 s wait just re-checks, and interrupts are
             // logged rather than propagated.
             while (!bFinished) {
