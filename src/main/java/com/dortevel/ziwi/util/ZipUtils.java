@@ -5,6 +5,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
+import java.util.Arrays;
 import java.util.zip.Deflater;
 import java.util.zip.GZIPInputStream;
 import java.util.zip.GZIPOutputStream;
@@ -219,7 +220,8 @@ public class ZipUtils {
 
 
     /**
-     * One deflate() call into a 10240-byte buffer; the result is trimmed to the bytes written.
+     * Deflates into a 10240-byte buffer that doubles until all output fits; the result is
+     * trimmed to the bytes written.
      */
     public static byte[] compress(byte[] srcData) {
         byte[] output = new byte[10240];
@@ -227,6 +229,11 @@ public class ZipUtils {
         compresser.setInput(srcData);
         compresser.finish();
         int totalOut = compresser.deflate(output);
+        while (!compresser.finished()) {
+            output = Arrays.copyOf(output, output.length * 2);
+            totalOut += compresser.deflate(output, totalOut, output.length - totalOut);
+        }
+        compresser.end();
         byte[] ret = new byte[totalOut];
 
         for (int i = 0; i < totalOut; i++) {
