@@ -69,14 +69,14 @@ public class Send433M {
 			} else {
 				pindian = "0";
 			}
-			mFuncThread = new FuncThread();
-			mFuncThread.start();
-
 			dialog = new ProgressDialog(Send433M.mContext);
 			dialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 			dialog.setMessage("正在发送数据，请稍等...");
 			dialog.setCancelable(false);
 			dialog.show();
+
+			mFuncThread = new FuncThread();
+			mFuncThread.start();
 		} else {
 			AdvancedSettingsPopup.showNO433SoDialog(Send433M.mContext);
 		}
@@ -259,7 +259,7 @@ public class Send433M {
 	 */
 	public static String getStringMsg(String key) {
 		// Returns the text between key and the next 0x03 in back, or null when back is null, lacks
-		// the key or the key ends the string.
+		// the key, the key ends the string or no 0x03 follows the key.
 		String value = null;
 		if (back != null && back.contains(key)) {
 			int keydex = back.indexOf(key) + key.length();
@@ -271,7 +271,9 @@ public class Send433M {
 			}
 			if (rest != null) {
 				int dex = rest.indexOf(UDPUtil.decode("03"));
-				value = rest.substring(0, dex);
+				if (dex >= 0) {
+					value = rest.substring(0, dex);
+				}
 			}
 		}
 		return value;
