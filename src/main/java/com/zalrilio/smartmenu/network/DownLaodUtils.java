@@ -77,7 +77,7 @@ public class DownLaodUtils {
 			public void onFinishDownload(DownLoadItem downItem) {
 				Message msg = mHandler.obtainMessage();
 				msg.what = ConstantCode.DOWNLOADING_VER_TABLE_XML;
-				msg.obj = downitem;
+				msg.obj = downItem;
 				mHandler.sendMessage(msg);
 			}
 			
@@ -116,7 +116,7 @@ public class DownLaodUtils {
 			public void onFinishDownload(DownLoadItem downItem) {
 				Message msg = mHandler.obtainMessage();
 				msg.what = ConstantCode.DOWNLOADING_BASE_TABLE_XML;
-				msg.obj = downitem;
+				msg.obj = downItem;
 				mHandler.sendMessage(msg);
 			}
 			
