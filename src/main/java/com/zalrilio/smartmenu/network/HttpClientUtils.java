@@ -142,9 +142,11 @@ public class HttpClientUtils {
 			throw new ConnectException("连接服务器失败");
 		}
 
-		if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
+		int responseCode = connection.getResponseCode();
+		if (responseCode != HttpURLConnection.HTTP_OK) {
+			connection.disconnect();
 			throw new ConnectException("服务器返回码："
-					+ connection.getResponseCode());
+					+ responseCode);
 		}
 
 		List<String> headerJSESSIONID = connection.getHeaderFields().get(
@@ -156,17 +158,20 @@ public class HttpClientUtils {
 		StringBuffer sb = new StringBuffer();
 		BufferedReader reader = new BufferedReader(new InputStreamReader(
 				inputStream));
-		String line = null;
-		while ((line = reader.readLine()) != null) {
-			sb.append(line);
+		try {
+			String line = null;
+			while ((line = reader.readLine()) != null) {
+				sb.append(line);
+			}
+			LogX.d("TSM_MENU", "请求返回内容:" + sb.toString());
+		} finally {
+			reader.close();
+			if (inputStream != null) {
+				inputStream.close();
+			}
+			// 断开连接
+			connection.disconnect();
 		}
-		LogX.d("TSM_MENU", "请求返回内容:" + sb.toString());
-		reader.close();
-		if (inputStream != null) {
-			inputStream.close();
-		}
-		// 断开连接
-		connection.disconnect();
 		return sb.toString();
 	}
 
@@ -174,22 +179,30 @@ public class HttpClientUtils {
 			throws IOException {
 		StringBuffer sb = new StringBuffer();
 		HttpClient client = new DefaultHttpClient();
-		HttpPost httpPost = new HttpPost(jsonurl);
-		StringEntity s = new StringEntity(jParam);
-		httpPost.setEntity(s);
+		try {
+			HttpPost httpPost = new HttpPost(jsonurl);
+			StringEntity s = new StringEntity(jParam);
+			httpPost.setEntity(s);
 
-		HttpResponse resopnse = client.execute(httpPost);
-		if (resopnse.getStatusLine().getStatusCode() == 200) {
-			HttpEntity entity = resopnse.getEntity();
-			BufferedReader reader = new BufferedReader(new InputStreamReader(
-					entity.getContent()));
-			String line = null;
-			while ((line = reader.readLine()) != null) {
-				sb.append(line);
+			HttpResponse resopnse = client.execute(httpPost);
+			if (resopnse.getStatusLine().getStatusCode() == 200) {
+				HttpEntity entity = resopnse.getEntity();
+				BufferedReader reader = new BufferedReader(new InputStreamReader(
+						entity.getContent()));
+				try {
+					String line = null;
+					while ((line = reader.readLine()) != null) {
+						sb.append(line);
+					}
+				} finally {
+					reader.close();
+				}
+				return sb.toString();
+			} else {
+				return null;
 			}
-			return sb.toString();
-		} else {
-			return null;
+		} finally {
+			client.getConnectionManager().shutdown();
 		}
 	}
 
@@ -245,7 +258,7 @@ public class HttpClientUtils {
 							// 程序正在下载过程中时将数据写入输出流
 							outputStream.write(buf, 0, len);
 							readDataSize += len;
-							if (++loopTimes >= 50) {
+							if (++loopTimes >= 50 && totallength > 0) {
 								loopTimes = 0;
 								int p = (int) (readDataSize / totallength * 100D);
 								downloadCallback.onDownloading(p);
@@ -272,6 +285,13 @@ public class HttpClientUtils {
 					file.delete();
 				}
 			} finally {
+				if (outputStream != null) {
+					try {
+						outputStream.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
 				client.getConnectionManager().shutdown();
 			}
 		}
