@@ -85,10 +85,12 @@ public class CheckBillRequest extends Request {
             super.noticeParserError();
             e.printStackTrace();
             LogX.d("TSM_MENU", "XmlPullParserException");
+            return;
         } catch (IOException e) {
             super.noticeParserError();
             e.printStackTrace();
             LogX.d("TSM_MENU", "IOException");
+            return;
         }
         
         Message msg = mHandler.obtainMessage();
