@@ -71,10 +71,12 @@ public class GuQingRequest extends Request{
             super.noticeParserError();
             e.printStackTrace();
             LogX.d("TSM_MENU", "XmlPullParserException");
+            return;
         } catch (Exception e) {
             super.noticeParserError();
             e.printStackTrace();
             LogX.d("TSM_MENU", "Exception");
+            return;
         }
         
         Message msg = mHandler.obtainMessage();
