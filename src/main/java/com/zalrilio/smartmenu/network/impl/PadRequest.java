@@ -86,10 +86,12 @@ public class PadRequest extends Request {
             super.noticeParserError();
             e.printStackTrace();
             LogX.d("TSM_MENU", "XmlPullParserException");
+            return;
         } catch (IOException e) {
             super.noticeParserError();
             e.printStackTrace();
             LogX.d("TSM_MENU", "IOException");
+            return;
         }
         
         Message msg = mHandler.obtainMessage();
