@@ -61,7 +61,7 @@ public class TableConditionRequest extends Request {
                     }
                     break;
                 case XmlPullParser.END_TAG:
-                    if ("Tsm_bar_row".equals(name)) {
+                    if ("Tsm_bar_row".equalsIgnoreCase(name)) {
                         list.add(vb);
                         vb = null;
                     }
@@ -73,10 +73,12 @@ public class TableConditionRequest extends Request {
             super.noticeParserError();
             e.printStackTrace();
             LogX.d("TSM_MENU", "XmlPullParserException");
+            return;
         } catch (IOException e) {
             super.noticeParserError();
             e.printStackTrace();
             LogX.d("TSM_MENU", "IOException");
+            return;
         }
 
         Message msg = mHandler.obtainMessage();
