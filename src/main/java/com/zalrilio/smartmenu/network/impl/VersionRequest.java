@@ -74,10 +74,12 @@ public class VersionRequest extends Request {
             super.noticeParserError();
             e.printStackTrace();
             LogX.d("TSM_MENU", "XmlPullParserException");
+            return;
         } catch (IOException e) {
             super.noticeParserError();
             e.printStackTrace();
             LogX.d("TSM_MENU", "IOException");
+            return;
         }
 
         Message msg = mHandler.obtainMessage();
