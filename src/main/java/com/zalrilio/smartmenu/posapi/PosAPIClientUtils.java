@@ -131,33 +131,38 @@ public class PosAPIClientUtils {
         HttpURLConnection connection = getHttpconnect(httpurl, param);
 
         if (connection == null) throw new ConnectException("连接服务器失败");
-        if (connection.getResponseCode() != 200)
-            throw new ConnectException("服务器返回码：" + connection.getResponseCode());
+        try {
+            if (connection.getResponseCode() != 200)
+                throw new ConnectException("服务器返回码：" + connection.getResponseCode());
 
-        List<String> b = connection.getHeaderFields().get("Set-Cookie");
-        if (b != null && !b.isEmpty()) {
-            JSESSIONID = b.get(0);
+            List<String> b = connection.getHeaderFields().get("Set-Cookie");
+            if (b != null && !b.isEmpty()) {
+                JSESSIONID = b.get(0);
+            }
+
+            InputStream in = connection.getInputStream();
+            //获取响应
+            StringBuffer content = new StringBuffer();
+            BufferedReader reader = new BufferedReader(new InputStreamReader(in));
+            try {
+                String temp = null;
+                while ((temp = reader.readLine()) != null) {
+                    // readLine strips line terminators, so each line gets "\r\n" back, and the result
+                    // always ends with "\r\n" unless the body is empty.
+                    content.append(temp).append("\r\n");
+                }
+                LogX.d("TSM_MENU", "请求返回内容:" + content.toString());
+            } finally {
+                reader.close();
+                if (in != null) {
+                    in.close();
+                }
+            }
+
+            return content.toString();
+        } finally {
+            connection.disconnect();
         }
-
-        InputStream in = connection.getInputStream();
-        //获取响应
-        StringBuffer content = new StringBuffer();
-        BufferedReader reader = new BufferedReader(new InputStreamReader(in));
-        String temp = null;
-        while ((temp = reader.readLine()) != null) {
-            // readLine strips line terminators, so each line gets "\r\n" back, and the result
-            // always ends with "\r\n" unless the body is empty.
-            content.append(temp).append("\r\n");
-        }
-        LogX.d("TSM_MENU", "请求返回内容:" + content.toString());
-        reader.close();
-        if (in != null) {
-            in.close();
-        }
-
-        connection.disconnect();
-
-        return content.toString();
     }
 
 }
