@@ -54,7 +54,7 @@ public class ReadREQRequest extends POSRequest {
             if(!("".equals(message))) {
                int start= message.indexOf(UDPUtil.decode("02"));
                // Drops any bytes before the first 0x02, so split starts at the first field.
-               String regex =message.substring(start);
+               String regex =message.substring(Math.max(start, 0));
                 String[] str = regex.split(areCell);
 
                 for (int i = 0; i < str.length; i++) {
