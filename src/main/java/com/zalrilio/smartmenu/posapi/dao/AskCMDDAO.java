@@ -48,6 +48,7 @@ public class AskCMDDAO {
 	private static Handler myMessageHandler;
 	private static int REQUEST_COUNT = 7; // 循环发送次数
 	private static boolean excute;
+	private static boolean readReqDone;
 	private static int ctime;
 	private static ReadReqThread mReadReqThread;
 	private static Activity mActivity;
@@ -159,6 +160,9 @@ public class AskCMDDAO {
 				}
 				break;
 			case READ_REQ_SUCCESSED:
+				if (readReqDone) {
+					break;
+				}
 				bean = (PosapiBean) msg.obj;
 				Message m = myMessageHandler.obtainMessage();
 				m.what = 20200;
@@ -166,6 +170,7 @@ public class AskCMDDAO {
 				myMessageHandler.sendMessage(m);
 				closeProgressDialog();
 				if (mReadReqThread != null) {
+					readReqDone = true;
 					excute = false;
 					ctime = 8;
 					mReadReqThread.interrupt();
@@ -213,6 +218,7 @@ public class AskCMDDAO {
 					ssid = bean.getSsid();
 					if (ssid != null && !"".equals(ssid)) {
 						excute = true;
+						readReqDone = false;
 						mReadReqThread = new ReadReqThread(ssid);
 						mReadReqThread.start();
 					}
@@ -409,18 +415,18 @@ public class AskCMDDAO {
 						askCmdHandler.sendMessage(msg);
 						ctime++;
 						System.out.println("第" + ctime + "次执行ReadReqThread！");
+						try {
+							Thread.sleep(1200);
+						} catch (InterruptedException e) {
+							ctime = 8;
+							e.printStackTrace();
+						}
 						if (ctime == 7) {
 							closeProgressDialog();
 							Message msg3 = askCmdHandler.obtainMessage();
 							msg3.what = READ_FAIL; // 响应超时
 							msg3.obj = ssid;
 							askCmdHandler.sendMessage(msg3);
-						}
-						try {
-							Thread.sleep(1200);
-						} catch (InterruptedException e) {
-							ctime = 8;
-							e.printStackTrace();
 						}
 					} else {
 						excute = false;
