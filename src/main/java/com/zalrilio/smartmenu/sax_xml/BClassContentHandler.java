@@ -66,9 +66,8 @@ public class BClassContentHandler extends DefaultHandler {
         if (bClassBean != null) {
             // Trimming keeps the whitespace after a field's end tag, which still arrives under
             // that field's tagName, from changing the value.
-            String content = new String(ch, start, length).trim();
-            sb.append(content);
-            content = sb.toString();
+            sb.append(ch, start, length);
+            String content = sb.toString().trim();
 
             // Called again for each chunk with all text so far, so the last call holds the full
             // value.
