@@ -76,13 +76,13 @@ public class CataContentHandler extends DefaultHandler {
         // Only text inside a tsm_cata_row is stored; text before the first row or between rows is
         // dropped.
         if (cateBean != null) {
-            // Trim so the whitespace between a field's end tag and the next start tag, still seen
-            // under the old tagName, adds nothing.
-            String content = new String(ch, start, length).trim();
+            // Trim the collected value so the whitespace between a field's end tag and the next
+            // start tag, still seen under the old tagName, adds nothing.
+            String content = new String(ch, start, length);
             sb.append(content);
             // The whole value collected so far is passed on every chunk; the last call leaves the
             // complete text.
-            content = sb.toString();
+            content = sb.toString().trim();
 
             if (tagName.equalsIgnoreCase(CATA_ROW_ID)) { // 菜品编码
 
