@@ -60,10 +60,10 @@ public class CataPromContentHandler extends DefaultHandler {
 	public void characters(char[] ch, int start, int length)
 			throws SAXException {
 		if (cataPromRow != null) {
-			String content = new String(ch, start, length).trim();
+			String content = new String(ch, start, length);
 			sb.append(content);
 			// Full text collected so far; the last chunk's call sets the final value.
-			content = sb.toString();
+			content = sb.toString().trim();
 
 			if (tagName.equalsIgnoreCase(CATA_PROM_ID)) {   //菜品编号
 				cataPromRow.setC_id(content);
