@@ -54,13 +54,13 @@ public class KitRoomContentHandler extends DefaultHandler {// 解析KitRoom
 		// so the setter is rerun with the text gathered so far, and the last call holds the whole
 		// value.
 		if (kitRoomBean != null) {
-			String characters = new String(ch, start, length).trim();
+			String characters = new String(ch, start, length);
 			sb.append(characters);
 			if (tagName.equalsIgnoreCase(KIT_ROOM_ID)) {
-				i_kitchen = sb.toString();
+				i_kitchen = sb.toString().trim();
 				kitRoomBean.setI_kitchen(i_kitchen);
 			} else if (tagName.equalsIgnoreCase(KIT_ROOM_NAME)) {
-				c_name = sb.toString();
+				c_name = sb.toString().trim();
 				kitRoomBean.setC_name(c_name);
 			}
 		}
