@@ -75,37 +75,38 @@ public class LayMediaContentHandler extends DefaultHandler {// 解析LayMedia
 		// Text before the first row or between rows is dropped. Because SAX can deliver a value in
 		// pieces, the setter runs once per piece with the text so far.
 		if (mediaRow != null) {
-			String characters = new String(ch, start, length).trim();
+			String characters = new String(ch, start, length);
 			sb.append(characters);
+			characters = sb.toString().trim();
 			if (tagName.equalsIgnoreCase(MEDIA_MID)) {
-				i_mid = sb.toString();
+				i_mid = characters;
 				mediaRow.setI_mid(i_mid);
 			} else if (tagName.equalsIgnoreCase(MEDIA_MPAGE)) {
-				i_mpage = sb.toString();
+				i_mpage = characters;
 				mediaRow.setI_mpage(i_mpage);
 			} else if (tagName.equalsIgnoreCase(MEDIA_NAME)) {
-				c_name = sb.toString();
+				c_name = characters;
 				mediaRow.setC_name(c_name);
 			} else if (tagName.equalsIgnoreCase(MEDIA_TYPE)) {
-				i_type = sb.toString();
+				i_type = characters;
 				mediaRow.setI_type(i_type);
 			} else if (tagName.equalsIgnoreCase(MEDIA_CATAINDEX)) {
-				i_cataindex = sb.toString();
+				i_cataindex = characters;
 				mediaRow.setI_cataindex(i_cataindex);
 			} else if (tagName.equalsIgnoreCase(MEDIA_X)) {
-				i_x = sb.toString();
+				i_x = characters;
 				mediaRow.setI_x(i_x);
 			} else if (tagName.equalsIgnoreCase(MEDIA_Y)) {
-				i_y = sb.toString();
+				i_y = characters;
 				mediaRow.setI_y(i_y);
 			} else if (tagName.equalsIgnoreCase(MEDIA_WIDTH)) {
-				i_width = sb.toString();
+				i_width = characters;
 				mediaRow.setI_width(i_width);
 			} else if (tagName.equalsIgnoreCase(MEDIA_HEIGHT)) {
-				i_height = sb.toString();
+				i_height = characters;
 				mediaRow.setI_height(i_height);
 			} else if (tagName.equalsIgnoreCase(MEDIA_FILENAME)) {
-				c_filename = sb.toString();
+				c_filename = characters;
 				mediaRow.setC_filename(c_filename);
 			}
 		}
