@@ -91,49 +91,49 @@ public class LayOvalContentHandler extends DefaultHandler {
 		// Text outside a row is ignored. Chunks of one value are gathered in sb and the setter is
 		// rerun, so the last call holds the full value.
 		if (layOvalRow != null) {
-			String characters = new String(ch, start, length).trim();
-			sb.append(characters);
+			sb.append(ch, start, length);
+			String characters = sb.toString().trim();
 			if (tagName.equalsIgnoreCase(LAY_OVAL_MID)) {
-				i_mid = sb.toString();
+				i_mid = characters;
 				layOvalRow.setI_mid(i_mid);
 			} else if (tagName.equalsIgnoreCase(LAY_OVAL_MPAGE)) {
-				i_mpage = sb.toString();
+				i_mpage = characters;
 				layOvalRow.setI_mpage(i_mpage);
 			} else if (tagName.equalsIgnoreCase(LAY_OVAL_NAME)) {
-				c_name = sb.toString();
+				c_name = characters;
 				layOvalRow.setC_name(c_name);
 			} else if (tagName.equalsIgnoreCase(LAY_OVAL_TYPE)) {
-				i_type = sb.toString();
+				i_type = characters;
 				layOvalRow.setI_type(i_type);
 			} else if (tagName.equalsIgnoreCase(LAY_OVAL_INDEX)) {
-				i_cataindex = sb.toString();
+				i_cataindex = characters;
 				layOvalRow.setI_cataindex(i_cataindex);
 			} else if (tagName.equalsIgnoreCase(LAY_OVAL_VISIBLE)) {
-				i_visible = sb.toString();
+				i_visible = characters;
 				layOvalRow.setI_visible(i_visible);
 			} else if (tagName.equalsIgnoreCase(LAY_OVAL_COLOR)) {
-				i_color = sb.toString();
+				i_color = characters;
 				layOvalRow.setI_color(i_color);
 			} else if (tagName.equalsIgnoreCase(LAY_OVAL_STYLE)) {
-				i_style = sb.toString();
+				i_style = characters;
 				layOvalRow.setI_style(i_style);
 			} else if (tagName.equalsIgnoreCase(LAY_OVAL_PENWITH)) {
-				i_penwidth = sb.toString();
+				i_penwidth = characters;
 				layOvalRow.setI_penwidth(i_penwidth);
 			} else if (tagName.equalsIgnoreCase(LAY_OVAL_X)) {
-				i_x = sb.toString();
+				i_x = characters;
 				layOvalRow.setI_x(i_x);
 			} else if (tagName.equalsIgnoreCase(LAY_OVAL_Y)) {
-				i_y = sb.toString();
+				i_y = characters;
 				layOvalRow.setI_y(i_y);
 			} else if (tagName.equalsIgnoreCase(LAY_OVAL_WIDTH)) {
-				i_width = sb.toString();
+				i_width = characters;
 				layOvalRow.setI_width(i_width);
 			} else if (tagName.equalsIgnoreCase(LAY_OVAL_HEIGHT)) {
-				i_height = sb.toString();
+				i_height = characters;
 				layOvalRow.setI_height(i_height);
 			} else if (tagName.equalsIgnoreCase(LAY_OVAL_TRANSPARENT)) {
-				i_transparent = sb.toString();
+				i_transparent = characters;
 				layOvalRow.setI_transparent(i_transparent);
 			}
 		}
