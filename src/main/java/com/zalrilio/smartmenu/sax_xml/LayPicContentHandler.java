@@ -88,11 +88,11 @@ public class LayPicContentHandler extends DefaultHandler {
 			throws SAXException {
 		// Text outside a row is ignored.
 		if (layPicBean != null) {
-			String str = new String(ch, start, length).trim();
+			String str = new String(ch, start, length);
 			// One text node may arrive in several calls; the buffer joins them and the setter runs
 			// each time, so "ab" then "c" sets "ab" and then "abc".
 			sb.append(str);
-			String value = sb.toString();
+			String value = sb.toString().trim();
 			if (tagName.equalsIgnoreCase(LAY_PIC_MID)) {
 				layPicBean.setI_mid(value);
 			} else if (tagName.equalsIgnoreCase(LAY_PIC_MPAGE)) {
