@@ -80,17 +80,17 @@ public class MBookContentHandler extends DefaultHandler {
 			throws SAXException {
 		if (mBookBean != null) {
 			// After a field's end tag, whitespace still arrives under that tag name with its
-			// buffer intact; trimming makes it append nothing.
-			String str = new String(ch, start, length).trim();
+			// buffer intact; trimming the collected text drops it again.
+			String str = new String(ch, start, length);
 			sb.append(str);
 			if (tagName.equalsIgnoreCase(MBOOK_ID)) {
-				i_mid = sb.toString();
+				i_mid = sb.toString().trim();
 				mBookBean.setI_mid(i_mid);
 			} else if (tagName.equalsIgnoreCase(MBOOK_NAME)) {
-				c_name = sb.toString();
+				c_name = sb.toString().trim();
 				mBookBean.setC_name(c_name);
 			} else if (tagName.equalsIgnoreCase(MBOOK_TIME)) {
-				dt_dt = sb.toString();
+				dt_dt = sb.toString().trim();
 				mBookBean.setDt_dt(dt_dt);
 			}
 		}
