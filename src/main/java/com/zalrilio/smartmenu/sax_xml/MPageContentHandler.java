@@ -80,11 +80,11 @@ public class MPageContentHandler extends DefaultHandler {
 	public void characters(char[] ch, int start, int length)
 			throws SAXException {
 		if (mPageBean != null) {
-			String str = new String(ch, start, length).trim();
+			String str = new String(ch, start, length);
 			sb.append(str);
 			// An empty field tag like <c_style/> gets no characters call, so its setter never runs
 			// and the bean keeps its default.
-			String value = sb.toString();
+			String value = sb.toString().trim();
 			if (tagName.equalsIgnoreCase(MPAGE_MID)) {
 				mPageBean.setI_mid(value);
 			} else if (tagName.equalsIgnoreCase(MPAGE_MPAGE)) {
