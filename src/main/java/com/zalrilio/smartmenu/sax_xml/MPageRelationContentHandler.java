@@ -80,21 +80,21 @@ public class MPageRelationContentHandler extends DefaultHandler {
 	public void characters(char[] ch, int start, int length)
 			throws SAXException {
 		if (mPageRelation != null) {
-			String str = new String(ch, start, length).trim();
+			String str = new String(ch, start, length);
 			// The buffer grows across split text chunks, so each setter call sees the text so far
 			// and the last one the whole value.
 			sb.append(str);
 			if (tagName.equalsIgnoreCase(MPAGE_RELATION_MID)) {
-				i_mid = sb.toString();
+				i_mid = sb.toString().trim();
 				mPageRelation.setI_mid(i_mid);
 			} else if (tagName.equalsIgnoreCase(MPAGE_RELATION_MPAGE)) {
-				i_mpage = sb.toString();
+				i_mpage = sb.toString().trim();
 				mPageRelation.setI_mpage(i_mpage);
 			} else if (tagName.equalsIgnoreCase(MPAGE_RELATION_INDEX)) {
-				i_index = sb.toString();
+				i_index = sb.toString().trim();
 				mPageRelation.setI_index(i_index);
 			} else if (tagName.equalsIgnoreCase(MPAGE_RELATION_ID)) {
-				c_id = sb.toString();
+				c_id = sb.toString().trim();
 				mPageRelation.setC_id(c_id);
 			}
 		}
