@@ -80,16 +80,16 @@ public class MbookParmContentHandler extends DefaultHandler {
 			throws SAXException {
 		// Text outside any row, including the document root's, is skipped.
 		if (mbookparmRow != null) {
-			String str = new String(ch, start, length).trim();
+			String str = new String(ch, start, length);
 			sb.append(str);
 			if (tagName.equalsIgnoreCase(MBOOKPARM_MID)) {
-				i_mid = sb.toString();
+				i_mid = sb.toString().trim();
 				mbookparmRow.setI_mid(i_mid);
 			} else if (tagName.equalsIgnoreCase(MBOOKPARM_ID)) {
-				c_id = sb.toString();
+				c_id = sb.toString().trim();
 				mbookparmRow.setC_id(c_id);
 			} else if (tagName.equalsIgnoreCase(MBOOKPARM_VALUE)) {
-				c_value = sb.toString();
+				c_value = sb.toString().trim();
 				mbookparmRow.setC_value(c_value);
 			}
 		}
