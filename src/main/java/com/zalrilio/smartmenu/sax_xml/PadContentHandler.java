@@ -97,44 +97,44 @@ public class PadContentHandler extends DefaultHandler {
 	public void characters(char[] ch, int start, int length)
 			throws SAXException {
 		if (padBean != null) {
-			// Each chunk is trimmed before it is buffered, so leading and trailing spaces of a
-			// value are dropped.
-			String str = new String(ch, start, length).trim();
+			// Chunks are buffered as they are and the whole value is trimmed, so leading and
+			// trailing spaces of a value are dropped.
+			String str = new String(ch, start, length);
 			sb.append(str);
 			// Tag names must match one of the constants above, ignoring case; other children of
 			// the row are ignored.
 			if (tagName.equalsIgnoreCase(PAD_UID)) {
-				c_uid = sb.toString();
+				c_uid = sb.toString().trim();
 				padBean.setC_uid(c_uid);
 			} else if (tagName.equalsIgnoreCase(PAD_OS)) {
-				c_os = sb.toString();
+				c_os = sb.toString().trim();
 				padBean.setC_os(c_os);
 			} else if (tagName.equalsIgnoreCase(PAD_VER)) {
-				c_ver = sb.toString();
+				c_ver = sb.toString().trim();
 				padBean.setC_ver(c_ver);
 			} else if (tagName.equalsIgnoreCase(PAD_MID)) {
-				i_mid = sb.toString();
+				i_mid = sb.toString().trim();
 				padBean.setI_mid(i_mid);
 			} else if (tagName.equalsIgnoreCase(PAD_POSID)) {
-				c_posid = sb.toString();
+				c_posid = sb.toString().trim();
 				padBean.setC_posid(c_posid);
 			} else if (tagName.equalsIgnoreCase(PAD_PORT)) {
-				i_comport = sb.toString();
+				i_comport = sb.toString().trim();
 				padBean.setI_comport(i_comport);
 			} else if (tagName.equalsIgnoreCase(PAD_REGID)) {
-				c_regid = sb.toString();
+				c_regid = sb.toString().trim();
 				padBean.setC_regid(c_regid);
 			} else if (tagName.equalsIgnoreCase(PAD_LAST_USER)) {
-				c_lastuser = sb.toString();
+				c_lastuser = sb.toString().trim();
 				padBean.setC_lastuser(c_lastuser);
 			} else if (tagName.equalsIgnoreCase(PAD_LAST_TIME)) {
-				dt_last = sb.toString();
+				dt_last = sb.toString().trim();
 				padBean.setDt_last(dt_last);
 			} else if (tagName.equalsIgnoreCase(PAD_SIGN)) {
-				i_sign = sb.toString();
+				i_sign = sb.toString().trim();
 				padBean.setI_sign(i_sign);
 			} else if (tagName.equalsIgnoreCase(PAD_CPID)) {
-				i_cpid = sb.toString();
+				i_cpid = sb.toString().trim();
 				padBean.setI_cpid(i_cpid);
 			}
 		}
