@@ -44,6 +44,7 @@ public class ReseViewContentHandler extends DefaultHandler {
 	 * 缓存文本的SB
 	 */
 	private StringBuffer sb;
+	private StringBuffer raw;
 
 	/**
 	 * Copies of the last value seen per field; they carry over from one row to the next and are
@@ -86,6 +87,7 @@ public class ReseViewContentHandler extends DefaultHandler {
 		// The buffer is per element; without this reset c_table text would be prefixed by the
 		// c_shift text before it.
 		sb = new StringBuffer();
+		raw = new StringBuffer();
 		this.tagName = localName;
 		if (RESE_VIEW_ROW.equalsIgnoreCase(localName)) {
 			reseViewRow = new Tsm_rese_view_row();
@@ -101,8 +103,10 @@ public class ReseViewContentHandler extends DefaultHandler {
 		// reseViewRow is non-null only between a row's start and end tags, which limits field
 		// capture to inside rows.
 		if (reseViewRow != null) {
-			String str = new String(ch, start, length).trim();
-			sb.append(str);
+			String str = new String(ch, start, length);
+			raw.append(str);
+			sb.setLength(0);
+			sb.append(raw.toString().trim());
 			if (tagName.equalsIgnoreCase(RESE_VIEW_SHIFT)) {
 				c_shift = sb.toString();
 				reseViewRow.setC_shift(c_shift);
