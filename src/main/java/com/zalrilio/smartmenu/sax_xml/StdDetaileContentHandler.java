@@ -74,30 +74,30 @@ public class StdDetaileContentHandler extends DefaultHandler {
 	public void characters(char[] ch, int start, int length)
 			throws SAXException {
 		if(null != stdDetailBean){
-			String ttemp=new String(ch,start,length).trim();
-			sb.append(ttemp);
+			sb.append(ch,start,length);
+			String ttemp=sb.toString().trim();
 			// SAX may split one text node over several calls. The setter runs on each call with
 			// the whole buffer so far, so the last call holds the full value.
 			if(tagName.equalsIgnoreCase(STDDETAILE_ID)){
-				c_id=sb.toString();
+				c_id=ttemp;
 				stdDetailBean.setC_id(c_id);
 			}else if(tagName.equalsIgnoreCase(STDDETAILE_ID2)){
-				c_id2=sb.toString();
+				c_id2=ttemp;
 				stdDetailBean.setC_id2(c_id2);
 			}else if(tagName.equalsIgnoreCase(STDDETAILE_CLASSID)){
-				c_classid=sb.toString();
+				c_classid=ttemp;
 				stdDetailBean.setC_classid(c_classid);
 			}else if(tagName.equalsIgnoreCase(STDDETAILE_UNIT)){
-				c_unit=sb.toString();
+				c_unit=ttemp;
 				stdDetailBean.setC_unit(c_unit);
 			}else if(tagName.equalsIgnoreCase(STDDETAILE_QUANT)){
-				f_quant=sb.toString();
+				f_quant=ttemp;
 				stdDetailBean.setF_quant(f_quant);
 			}else if(tagName.equalsIgnoreCase(STDDETAILE_NUM)){
-				i_num=sb.toString();
+				i_num=ttemp;
 				stdDetailBean.setI_num(i_num);
 			}else if(tagName.equalsIgnoreCase(STDDETAILE_PRICE)){
-				f_price=sb.toString();
+				f_price=ttemp;
 				stdDetailBean.setF_price(f_price);
 			}
 		}
