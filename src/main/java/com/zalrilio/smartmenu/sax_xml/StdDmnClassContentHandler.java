@@ -67,19 +67,19 @@ public class StdDmnClassContentHandler extends DefaultHandler {
 	public void characters(char[] ch, int start, int length)
 			throws SAXException {
 		if(null!=stddmnRow){
-			String ttemp=new String(ch,start,length).trim();
+			String ttemp=new String(ch,start,length);
 			sb.append(ttemp);
 			if(tagName.equalsIgnoreCase(STDDMN_CLASS__ID)){
-				c_id=sb.toString();
+				c_id=sb.toString().trim();
 				stddmnRow.setC_id(c_id);
 			}else if(tagName.equalsIgnoreCase(STDDMN_CLASS_CLASSID)){
-				c_classid=sb.toString();
+				c_classid=sb.toString().trim();
 				stddmnRow.setC_classid(c_classid);
 			}else if(tagName.equalsIgnoreCase(STDDMN_CLASS_ORDER)){
-				c_ord=sb.toString();
+				c_ord=sb.toString().trim();
 				stddmnRow.setC_ord(c_ord);
 			}else if(tagName.equalsIgnoreCase(STDDMN_CLASS_IN)){
-				i_n=sb.toString();
+				i_n=sb.toString().trim();
 				stddmnRow.setI_n(i_n);
 			}
 		}
