@@ -54,7 +54,7 @@ public class TableContentHandler extends DefaultHandler {
 	public synchronized void startElement(String uri, String localName, String qName,
 			Attributes attributes) throws SAXException {
 		sb=new StringBuffer();
-		if(TABLE_ROW.equalsIgnoreCase(tagName)){
+		if(TABLE_ROW.equalsIgnoreCase(localName)){
 			tableBean=new TableBean();
 		}
 		tagName=localName;
