@@ -61,11 +61,11 @@ public class VerResContentHandler extends DefaultHandler {
 	public void characters(char[] ch, int start, int length)
 			throws SAXException {
 		if(null != verResource){
-			// Trimming each chunk keeps leading and trailing whitespace out of the bean, so "\n
+			// Trimming the collected text keeps leading and trailing whitespace out of the bean, so "\n
 			// 1.2\n" is stored as "1.2".
-			String ttemp=new String(ch,start,length).trim();
+			String ttemp=new String(ch,start,length);
 			sb.append(ttemp);
-			String veritem=sb.toString();//版本详细数据：名称、版本号、类型
+			String veritem=sb.toString().trim();//版本详细数据：名称、版本号、类型
 	            //判断当前xml文件处理的节点，把相应的值加入到相应的地方去
 	            if(tagName.equalsIgnoreCase(VER_RES_NAME)){
 	            	verResource.setC_name(veritem);
