@@ -3,8 +3,10 @@ package com.zalrilio.smartmenu.so_util;
 import android.content.Context;
 import android.os.Environment;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -71,6 +73,13 @@ public class DB_Copy {
             inputStream.close();
         } catch (Exception e) {
             e.printStackTrace();
+            if (outputStream != null) {
+                closeQuietly(outputStream);
+                delteFile();
+            }
+        } finally {
+            closeQuietly(outputStream);
+            closeQuietly(inputStream);
         }
     }
 
@@ -108,6 +117,18 @@ public class DB_Copy {
             inputStream.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            closeQuietly(outputStream);
+            closeQuietly(inputStream);
+        }
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException ignored) {
+            }
         }
     }
 
