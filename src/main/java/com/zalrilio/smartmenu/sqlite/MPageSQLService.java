@@ -301,6 +301,7 @@ public class MPageSQLService {
 			String c_py = cr.getString(cr.getColumnIndex("c_py"));
 			String c_unit = cr.getString(cr.getColumnIndex("c_unit"));
 			String f_price = cr.getString(cr.getColumnIndex("f_price"));
+			String f_pricem = cr.getString(cr.getColumnIndex("f_pricem"));
 			String c_classid = cr.getString(cr.getColumnIndex("c_classid"));
 			String c_edesc = cr.getString(cr.getColumnIndex("c_edesc"));
 			String c_exp = cr.getString(cr.getColumnIndex("c_exp"));
@@ -332,6 +333,7 @@ public class MPageSQLService {
 			cataBean.setI_ptype(i_ptype);
 			cataBean.setI_hot(i_hot);
 			cataBean.setC_comment(c_comment);
+			cataBean.setF_pricem(f_pricem);
 			cataBeans.put(c_id, cataBean);
 		}
 		sd.close();
