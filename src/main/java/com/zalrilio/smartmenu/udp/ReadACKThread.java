@@ -64,15 +64,28 @@ public class ReadACKThread extends Thread {
 	}
 
 	/**
+	 * Drops a wait that is no longer wanted: its outcome goes to a handler that ignores it, and
+	 * the socket is closed so that the port is free for the next reader.
+	 */
+	public void cancel() {
+		myMessageHandler = new Handler();
+		if (socket != null) {
+			socket.close();
+		}
+		interrupt();
+	}
+
+	/**
 	 * myMessageHandler must be set before start(). Every path sends 440202 (length matches),
 	 * 440403 (mismatch) or 440404 (any exception).
 	 */
 	@Override
 	public void run() {
+		DatagramSocket bound = null;
 		try {
         	// Binds this fixed local port on each run, replacing any socket given through
         	// setSocket.
-        	socket = new DatagramSocket(43014);	
+        	socket = bound = new DatagramSocket(43014);	
         	byte data[] = new byte[1024];// 构造接收数据的数据包.
 			DatagramPacket packet2 = new DatagramPacket(data, data.length);
 			// If nothing arrives within 10 s, receive throws and the result is 440404.
@@ -141,6 +154,10 @@ public class ReadACKThread extends Thread {
 			msg.what = 440404;
 			myMessageHandler.sendMessage(msg);
 			logger.debug("注册回复ACK结果--> ACK_FAILT ");
+		} finally {
+			if (bound != null) {
+				bound.close();
+			}
 		}
 	}
 	
