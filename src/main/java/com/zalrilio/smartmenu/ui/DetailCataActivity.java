@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.AssetManager;
 import android.graphics.Typeface;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -61,6 +62,8 @@ public class DetailCataActivity extends Activity {
 	private ImageButton cata_sound;
 	private ImageButton cata_video;
 	private ImageButton cata_order;
+	private Drawable soundDefaultBg;
+	private Drawable videoDefaultBg;
 	/** 菜品名称 */
 	private TextView cate_name;
 	/** 菜品英文名称 */
@@ -99,7 +102,7 @@ public class DetailCataActivity extends Activity {
 					try{
 						// open() only checks that the font exists. If it is missing, the English
 						// name keeps its default typeface.
-						mgr.open("BRUSHSCI.TTF"); 
+						mgr.open("BRUSHSCI.TTF").close(); 
 						tf = Typeface.createFromAsset(mgr, "BRUSHSCI.TTF");//根据路径得到Typeface 
 						english_name.setTypeface(tf);//设置字体 
 					}catch(IOException e){
@@ -119,9 +122,13 @@ public class DetailCataActivity extends Activity {
 					// A null or empty file name switches the button to its alternate background.
 					if(voice == null || "".equals(voice)){
 						cata_sound.setBackgroundResource(R.drawable.voice_button_select);
+					}else{
+						cata_sound.setBackgroundDrawable(soundDefaultBg);
 					}
 					if(video == null || "".equals(video)){
 						cata_video.setBackgroundResource(R.drawable.video_button_select);
+					}else{
+						cata_video.setBackgroundDrawable(videoDefaultBg);
 					}
 				}
 			}
@@ -194,6 +201,8 @@ public class DetailCataActivity extends Activity {
 		cata_video = (ImageButton) findViewById(R.id.cata_video);
 		detail_close = (ImageButton) findViewById(R.id.close_detail_cate);
 		cata_order  = (ImageButton) findViewById(R.id.cata_order);
+		soundDefaultBg = cata_sound.getBackground();
+		videoDefaultBg = cata_video.getBackground();
 		
 		viewPager = (ViewPager) findViewById(R.id.guidePages_detail);
 		viewPager.setAdapter(new BigPictureAdapter(this,listCataSequence,mapCataBean));
