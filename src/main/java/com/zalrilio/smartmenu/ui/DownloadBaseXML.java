@@ -223,6 +223,7 @@ public class DownloadBaseXML {
 					LogX.e("TSM_MENU", "XML版本"+long1);
 					break;
 				case PROCESS_XML_OVER:
+					processHandlerThread.quit();
 					//水平进度条数据更新
 					progressDialog.setProgress(50);
 					
