@@ -495,6 +495,9 @@ public class DownloadXML {
         // The imports run on a separate thread, so the UI thread keeps handling progress messages
         // while the tables are rewritten.
         processRunning = true;
+        if(processHandlerThread != null){
+            processHandlerThread.quit();
+        }
         processHandlerThread = new HandlerThread("RECORD", Thread.NORM_PRIORITY);
         processHandlerThread.start();
         processHandler = new Handler(processHandlerThread.getLooper());
@@ -652,6 +655,7 @@ public class DownloadXML {
 
                 LogX.d("TSM_MENU", "Process XML ...");
                 MPageSQLService mPageSQLService = new MPageSQLService(mContext);
+                List<ResourceUpgradeBean> listResource = null;
                 for(String path:listXMLPath){
                     if(path.endsWith("tsm_bclass.xml")){
                         List<BClassesBean> listBClasses= GetValueUtil.getSDCardBClass(path);
@@ -1139,15 +1143,7 @@ public class DownloadXML {
                             logger.error("tsm_dept.xml数据为空!");
                         }
                     }else if(path.endsWith("tsm_verresxml.xml")){
-                        List<ResourceUpgradeBean> listResource = GetValueUtil.getSDCardVerRes(path);
-                        if(listResource!=null){
-                            processImage(listResource);//图片下载
-                        }else{
-                            Message msg = xmlHandler.obtainMessage();
-                            msg.what = NO_UPGRADE_IMAGE;
-                            xmlHandler.sendMessage(msg);
-                            LogX.v("TSM_MENU","没有最新图片资源....");
-                        }
+                        listResource = GetValueUtil.getSDCardVerRes(path);
                     }
                 }
                 // This is sent once every file has been handled, whatever each file's outcome. The
@@ -1155,6 +1151,16 @@ public class DownloadXML {
                 Message mes = xmlHandler.obtainMessage();
                 mes.what = PROCESS_XML_OVER;
                 xmlHandler.sendMessage(mes);
+                // The resource table is handled after every other table, so the flow ends only
+                // once all imports are done, also when no resource table was downloaded.
+                if(listResource!=null){
+                    processImage(listResource);//图片下载
+                }else{
+                    Message msg = xmlHandler.obtainMessage();
+                    msg.what = NO_UPGRADE_IMAGE;
+                    xmlHandler.sendMessage(msg);
+                    LogX.v("TSM_MENU","没有最新图片资源....");
+                }
             }
         }
     };
