@@ -701,7 +701,7 @@ public class LauncherActivity extends Activity implements View.OnClickListener,
 		l0_setting_bt.setOnTouchListener(this);
 		AssetManager am = getAssets();
 		try {
-			am.open("BRUSHSCI.TTF");
+			am.open("BRUSHSCI.TTF").close();
 			cover_text_en.setTypeface(Typeface.createFromAsset(am, "BRUSHSCI.TTF"));
 			l0_progress_prompt_txtv.setTypeface(Typeface.createFromAsset(am, "BRUSHSCI.TTF"));
 		} catch (IOException e) {
@@ -754,7 +754,13 @@ public class LauncherActivity extends Activity implements View.OnClickListener,
 				options.inInputShareable = true;
 				
 				try {
-					Bitmap bitmap = BitmapFactory.decodeFileDescriptor(new FileInputStream(path).getFD(), null, options);
+					FileInputStream fis = new FileInputStream(path);
+					Bitmap bitmap;
+					try {
+						bitmap = BitmapFactory.decodeFileDescriptor(fis.getFD(), null, options);
+					} finally {
+						fis.close();
+					}
 					
 					BitmapDrawable drawable=new BitmapDrawable(bitmap);
 					launcher_layout.setBackgroundDrawable(drawable);
