@@ -609,6 +609,13 @@ public class WaiterOrderActivity extends Activity {
 			}
 		});
 		cataAddAdapter = new CataAddAdapter(this, cataAddRowList);
+		if (cateAddOrder != null && cataAddRowList != null) {
+			for (int i = 0; i < cataAddRowList.size(); i++) {
+				if (Arrays.asList(cateAddOrder).contains(cataAddRowList.get(i).getC_add())) {
+					add_selected.put(i, true);
+				}
+			}
+		}
 		cata_add_list.setAdapter(cataAddAdapter);
 		cata_add_list.setItemsCanFocus(false); // 去掉点击时动画选择区域
 		cata_add_list.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE); // 设置点击选项时,选项突出显示
@@ -1036,9 +1043,13 @@ public class WaiterOrderActivity extends Activity {
 			order_all_num = order_all_num + fquant;
 		}
 		if (order_all_money == 0) {
-			order_all_money = (mDish_cata_price * fquant + add_price);
+			order_all_money = (mDish_cata_price + add_price) * fquant;
 		} else {
-			order_all_money += mDish_cata_price * fquant + add_price;
+			order_all_money += (mDish_cata_price + add_price) * fquant;
+		}
+		if ("1".equals(isNewAdd) && orderedDish != null) {
+			order_all_num -= orderedDish.getDish_num();
+			order_all_money -= (orderedDish.getF_price() + orderedDish.getDish_add_price()) * orderedDish.getDish_num();
 		}
 		// 全局保存下
 		mTaiuMenuApp.setOrder_all_num(order_all_num);
@@ -1070,7 +1081,8 @@ public class WaiterOrderActivity extends Activity {
 		contentValues.put("c_unit", orderDish.getDish_unit());
 		contentValues.put("f_price", ""+orderDish.getF_price());
 		contentValues.put("dish_price", ""+orderDish.getDish_all_price());
-		contentValues.put("c_bclass", orderDish.getDish_bclass());
+		contentValues.put("c_bclass", mapClassId2BClassId != null
+				? mapClassId2BClassId.get(orderCata.getC_classid()) : orderDish.getDish_bclass());
 		contentValues.put("c_class1", orderDish.getDish_class1());
 		contentValues.put("c_cook", orderDish.getDish_cook());
 		contentValues.put("c_cata_add", orderDish.getDish_cata_add());
