@@ -136,7 +136,7 @@ public class WaiterOrderMenuActivity extends Activity implements
 		this.setContentView(R.layout.w0_waiter_order_screen);
 
 		mPageSqlService = new MPageSQLService(this);
-		orderDishService = new OrderDishService(this);
+		orderDishService = new OrderDishService(getApplicationContext());
 		menuApp = (TaiuMenuApp) getApplication();
 		// The pattern "##0.00" always prints two decimals and at least one integer digit: 3 gives
 		// "3.00" and 0.5 gives "0.50".
@@ -231,6 +231,10 @@ public class WaiterOrderMenuActivity extends Activity implements
 		super.onDestroy();
 		// This tells OrderFragment to reload its wait-dish list once this screen is gone.
 		OrderFragment.refreshWaitDish();
+		if (m0_heji_number == findViewById(R.id.m0_heji_number)) {
+			m0_heji_number = null;
+			m0_heji_price = null;
+		}
 	}
 
 	/**
@@ -657,6 +661,8 @@ public class WaiterOrderMenuActivity extends Activity implements
 					price = fnum.format(p);
 				} catch (NumberFormatException e) {
 					e.printStackTrace();
+				} catch (NullPointerException e) {
+					e.printStackTrace();
 				}
 				holder.catePrice.setText(price + " /" + mListCate.get(position).getC_unit());
 
@@ -826,6 +832,9 @@ public class WaiterOrderMenuActivity extends Activity implements
 	 * the views of the most recently created instance, so setupViews must have run first.
 	 */
 	public static void changeTotal() {
+		if (m0_heji_number == null || m0_heji_price == null) {
+			return;
+		}
 		m0_heji_number.setText("共 " + orderDishService.getOrderNum(order_dish_id) + " 条");
 		final String totalPrice = fnum.format(orderDishService
 				.getTotalPrice(order_dish_id));
