@@ -42,31 +42,31 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * This screen orders one dish together with its chosen detail items and a quantity. All of its
- * state is static, so onCreate and setupViews reassign the views and services each time it opens.
+ * This screen orders one dish together with its chosen detail items and a quantity. Its data
+ * state is static, so onCreate reassigns the services each time it opens; views are per instance.
  */
 public class WaiterOrderMoreActivity extends Activity {
 	private static DecimalFormat fnum; // 格式化金钱格式
-	private static TextView ods_cata_id; // 选中当前数量的菜品Id
-	private static TextView ods_cata_name; // 选中当前数量的菜品名称
-	private static TextView ods_number; // 选中当前菜品的数量
-	private static TextView ods_cata_price; // 选中当前菜品的金额
-	private static ListView mydishList; // 我点的菜列表视图
+	private TextView ods_cata_id; // 选中当前数量的菜品Id
+	private TextView ods_cata_name; // 选中当前数量的菜品名称
+	private TextView ods_number; // 选中当前菜品的数量
+	private TextView ods_cata_price; // 选中当前菜品的金额
+	private ListView mydishList; // 我点的菜列表视图
 
-	private static TextView odm_selected_number; // "'荤菜'您可选3份"
-	private static Button floatButton; // 小数点按钮
-	private static Button deleteButton; // 后退按钮
-	private static Button[] numberButton = new Button[10]; // 0-9 10个按钮
+	private TextView odm_selected_number; // "'荤菜'您可选3份"
+	private Button floatButton; // 小数点按钮
+	private Button deleteButton; // 后退按钮
+	private Button[] numberButton = new Button[10]; // 0-9 10个按钮
 
-	private static ScrollLayout odm_kind_scrolllayout;// 大类的滚动视图
-	private static GridView odm_detail_gridview;// 明细的网格视图
-	private static CheckBox cmht_checkbox;
+	private ScrollLayout odm_kind_scrolllayout;// 大类的滚动视图
+	private GridView odm_detail_gridview;// 明细的网格视图
+	private CheckBox cmht_checkbox;
 
 	private static StdDmnSQLService stdDmnService;
 
 	private static StdDmnKindBean mCurrentKindBean; // 当前标准点菜类别
 
-	private static HorizontalListView content_gallery;// 已经选中的相应明细
+	private HorizontalListView content_gallery;// 已经选中的相应明细
 
 	private static Map<String, CataBean> mapCataBean; // 缓存的菜品
 	private static Map<String, String> mapClassId2BClassId; // 缓存的大类小类联动字典
@@ -81,7 +81,7 @@ public class WaiterOrderMoreActivity extends Activity {
 	private static List<StdDetailBean> mSelectedDetailBean; // 已选中的明细列表
 
 	private static int currentSelectedCatagroyBackGroundResource;
-	private static View currentSelectedCatagroy;
+	private View currentSelectedCatagroy;
 
 	private static TaiuMenuApp mTaiuMenuApp;
 
@@ -111,6 +111,7 @@ public class WaiterOrderMoreActivity extends Activity {
 		mapClassId2BClassId = mTaiuMenuApp.getMapClassId2BClassId();
 		mapClassId2Name = mTaiuMenuApp.getMapClassId2Name();
 		listKindBean = new ArrayList<StdDmnKindBean>();
+		mSelectedDetailBean = null;
 		stdDmnService = new StdDmnSQLService(this);
 		_init();
 	}
@@ -159,6 +160,7 @@ public class WaiterOrderMoreActivity extends Activity {
 		if (isNewAdd.equals("1")) { // 追加的菜
 			List<OrderDish> list = mOrderDishService.queryDish("record_id=? and c_id=? and _id=?", new String[] { RECORD_ID, mCataBean.getC_id(), db_id });
 			if (list == null || list.size() == 0) {
+				mOrderedDish = null;
 			} else {
 				// 已点的菜
 				mOrderedDish = list.get(0);
@@ -386,6 +388,9 @@ public class WaiterOrderMoreActivity extends Activity {
 		// Input stops at four characters, for example "12.5".
 		if (orderNumString.length() < 4) {
 			if (number == -1) {
+				if (orderNumString.contains(".")) {
+					return;
+				}
 				// After a decimal point, ODM_FLG is false, so later digits append: "1" becomes
 				// "1." and then "1.5".
 				ods_number.setText(orderNumString + ".");
