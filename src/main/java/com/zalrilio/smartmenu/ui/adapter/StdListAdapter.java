@@ -49,6 +49,7 @@ public class StdListAdapter extends BaseAdapter {
 		  this.menuApp = app;
 		  this.classid_num = classid_num;
 		  this.mapCataRow = menuApp.getMapCataBean();
+		  this.listClassesBean = menuApp.getListClassesBean();
 		  
 		  //处理adapter数据
 		  handleListDate(listStdBean);
@@ -152,9 +153,9 @@ public class StdListAdapter extends BaseAdapter {
 		    }
 		    
 		if (listStdBean!=null) {
-			// Rows are filled only when listClassesBean is non-null. Otherwise the row keeps
-			// whatever it showed before.
-			if (listClassesBean != null) {
+			// Rows are filled for every group. The class name stays empty when no class list
+			// was available during grouping.
+			if (listStdBean.get(position) != null) {
 				
 				holder.std_list_classKind.setText(listStdBean.get(position).getClassKindName());//套餐小类名称
 			    holder.std_list_selected.setText(listStdBean.get(position).getSelectedName());//选择的单品的名称
