@@ -132,7 +132,7 @@ public class ViewBillAdapter extends BaseAdapter {
 				// Quantity is shown as a float, so "3" shows as "3.0". Unparseable text falls back
 				// to "1.0".
 				viewHolder.bill_quant.setText(Float.parseFloat(listViewBill.get(position).getF_quant())+"");
-			}catch(NumberFormatException ex){
+			}catch(NumberFormatException | NullPointerException ex){
 				viewHolder.bill_quant.setText(1.0+"");
 				ex.printStackTrace();
 			}
@@ -141,7 +141,7 @@ public class ViewBillAdapter extends BaseAdapter {
 			try{
 				// An unparseable price is shown as 0.00. The amount below follows the same rule.
 				bill_f_price =Float.parseFloat(listViewBill.get(position).getF_price());
-			}catch(NumberFormatException ex){
+			}catch(NumberFormatException | NullPointerException ex){
 				ex.printStackTrace();
 			}
 			
@@ -151,7 +151,7 @@ public class ViewBillAdapter extends BaseAdapter {
 			float bill_f_amount = 0.0f;
 			try{
 				bill_f_amount = Float.parseFloat(listViewBill.get(position).getF_amount());
-			}catch(NumberFormatException ex){
+			}catch(NumberFormatException | NullPointerException ex){
 				ex.printStackTrace();
 				}
 			
@@ -164,6 +164,9 @@ public class ViewBillAdapter extends BaseAdapter {
 			if("2".equals(bill_istd)){
 				viewHolder.bill_checkbox.setVisibility(View.INVISIBLE); //不可见，仍占位
 				viewHolder.bill_checkbox.setChecked(false);
+				int bill_color = (bill_quant!=null && !bill_quant.startsWith("-")) ? Color.BLACK : Color.RED;
+				viewHolder.bill_price.setTextColor(bill_color);
+				viewHolder.bill_quant.setTextColor(bill_color);
 				// Rows whose i_std is "2" can never be selected. The checkbox is hidden and the
 				// stored state is forced to false, so no earlier toggle survives.
 				add_selected.put(position, false);
