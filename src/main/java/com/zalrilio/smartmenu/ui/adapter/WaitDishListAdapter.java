@@ -339,9 +339,10 @@ public class WaitDishListAdapter extends BaseAdapter {
 							
 						} else {
 							
-							// Retrieve is refused while the first listed row holds dishes. A
-							// number that is null, "", "null" or "0" counts as empty.
-							number = waitListCate.get(0).getNumber();
+							// Retrieve is refused while the working order (order_num "0") holds
+							// dishes. A number that is null, "", "null" or "0" counts as empty.
+							List<WaitTableList> wt_0 = r_10Service.query(columns, "order_num=?", new String[] { "0" });
+							number = (wt_0 != null && !wt_0.isEmpty()) ? wt_0.get(0).getNumber() : null;
 							
 							order_num = waitListCate.get(position).getOrder_num();
 							String number1 = waitListCate.get(position).getNumber();
@@ -369,9 +370,9 @@ public class WaitDishListAdapter extends BaseAdapter {
 								r_10Service.updateTab(cv_0, "_id=?",new String[] { id_1 });
 								
 								ContentValues cv = new ContentValues();
-								// The cleared former working row takes the clicked position as its
-								// order number, i.e. the number the retrieved row gave up.
-								cv.put("order_num", position);
+								// The cleared former working row takes the number the retrieved
+								// row gave up as its order number.
+								cv.put("order_num", order_num);
 								cv.put("table_id", "");
 								cv.put("cmht", "");
 								cv.put("number", "0");
