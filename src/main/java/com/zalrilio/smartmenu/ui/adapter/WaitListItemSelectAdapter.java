@@ -1,6 +1,7 @@
 package com.zalrilio.smartmenu.ui.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -70,6 +71,7 @@ public class WaitListItemSelectAdapter extends BaseAdapter {
 					.findViewById(R.id.w0_wait_list_order_num);
 			holder.status = (TextView) view
 					.findViewById(R.id.w0_wait_list_status);
+			holder.statusColors = holder.status.getTextColors();
 			
 			view.setTag(holder);
 		} else {
@@ -91,6 +93,7 @@ public class WaitListItemSelectAdapter extends BaseAdapter {
 				holder.status.setTextColor(Color.RED);
 				holder.status.setText("锁定");
 			} else {
+				holder.status.setTextColor(holder.statusColors);
 				holder.status.setText(waitListCate.get(position).getStatus());
 			}
 		} else {
@@ -105,6 +108,7 @@ public class WaitListItemSelectAdapter extends BaseAdapter {
 		public TextView table_id;
 		public TextView order_num;
 		public TextView status;
+		public ColorStateList statusColors;
 	}
 
 }
