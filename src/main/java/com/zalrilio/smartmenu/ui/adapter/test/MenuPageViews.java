@@ -594,7 +594,7 @@ public class MenuPageViews extends RelativeLayout {
 				
 				if ("1".equals(bean.getI_under())) {
 					textView.getPaint().setFlags(
-							Paint.UNDERLINE_TEXT_FLAG);
+							textView.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
 				}
 
 				if ("1".equals(bean.getI_italic())) {
@@ -666,8 +666,8 @@ public class MenuPageViews extends RelativeLayout {
 							    	text=dishNumber;
 							    }
 							    textView.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD)); //加粗
-							}else if(c_col.equals(("c_nocontent"))){
-							}else if(c_col.equals(("f_pricem"))){
+							}else if("c_nocontent".equals(c_col)){
+							}else if("f_pricem".equals(c_col)){
 								//显示会员价
 								String f_pricem=null;
 								// The row is read again by c_id. The cached bean is used only when
@@ -690,7 +690,7 @@ public class MenuPageViews extends RelativeLayout {
 									text=f_pricem;
 								}
 								logger.debug("显示会员价加载："+text);
-							}else if(c_col.equals(("会员价标题"))){
+							}else if("会员价标题".equals(c_col)){
 								//会员价标题
 								String vipTitle=bean.getC_txt();
 								String f_pricem=null;
