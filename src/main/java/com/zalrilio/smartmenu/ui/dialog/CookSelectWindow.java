@@ -177,6 +177,7 @@ public class CookSelectWindow {
 					if("手写".endsWith(listCookDept.get(position))){
 						cookGridView.setVisibility(View.GONE);
 						cook_search_layout.setVisibility(View.VISIBLE);
+						cook_comment_edittext.setInputType(InputType.TYPE_CLASS_TEXT);
 						cook_comment_edittext.setFocusable(true);
 						cook_comment_edittext.setFocusableInTouchMode(true);
 						cook_comment_edittext.requestFocus();
@@ -251,6 +252,7 @@ public class CookSelectWindow {
 					if(exit != null && !"".equals(exit)){
 						searchForPY(exit);
 					}else{
+						listCook = mapListCook.get(listCookDept.get(deptAdapter.selectNum));
 						GridViewAdapter adapter = new GridViewAdapter(context, listCook);
 						cookGridView.setAdapter(adapter);
 					}
