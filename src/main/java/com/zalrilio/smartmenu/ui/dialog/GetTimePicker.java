@@ -26,8 +26,8 @@ public class GetTimePicker {
 	private static PopupWindow timePickerWin;
 	private static TaiuMenuApp menuApp;
 	/**
-	 * Only the time-change listener sets these. Pressing OK without moving the picker writes the
-	 * last held values, 00:00 on first use.
+	 * Only the time-change listener sets these. Pressing OK writes the time the picker shows,
+	 * read from the picker itself.
 	 */
 	private static int mHour;
 	private static int mMinute;
@@ -86,7 +86,7 @@ public class GetTimePicker {
 	}
 	private static void updateDisplay() {
 	     editText.setText(
-	          new StringBuilder().append(format(mHour)).append(":").append(format(mMinute)));
+	          new StringBuilder().append(format(tp.getCurrentHour())).append(":").append(format(tp.getCurrentMinute())));
 	}
 	/**
 	 * Left-pads to two digits: 7 gives "07", 12 stays "12". Values up to 59 never exceed two
