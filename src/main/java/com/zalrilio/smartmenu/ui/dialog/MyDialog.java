@@ -202,6 +202,14 @@ public class MyDialog {
 				// The mode, the first-start mark, the host and the port are saved from the fields
 				// of the chosen mode. The port field must hold a whole number for parseInt to
 				// accept it.
+				String portText = "0".equals(test_or_user) ? test_port_Edit.getText().toString() : user_port_Edit.getText().toString();
+				int port;
+				try {
+					port = Integer.parseInt(portText);
+				} catch (NumberFormatException e) {
+					Toast.makeText(mContext, "端口号无效...", Toast.LENGTH_SHORT).show();
+					return;
+				}
 				dialog.cancel();
 				MenuSettingsHelper.setRelease(mContext,  test_or_user+"");
 				MenuSettingsHelper.setIsFristStart(mContext,"1");
@@ -209,11 +217,11 @@ public class MyDialog {
 				if("0".equals(test_or_user)){
 					url = test_server_ip_Edit.getText().toString();
 					MenuSettingsHelper.setServerUrl(mContext, test_server_ip_Edit.getText().toString());
-					MenuSettingsHelper.setServerPort(mContext, Integer.parseInt(test_port_Edit.getText().toString()));
+					MenuSettingsHelper.setServerPort(mContext, port);
 				}else {
 					url = user_server_ip_Edit.getText().toString();
 					MenuSettingsHelper.setServerUrl(mContext, user_server_ip_Edit.getText().toString());
-					MenuSettingsHelper.setServerPort(mContext, Integer.parseInt(user_port_Edit.getText().toString()));
+					MenuSettingsHelper.setServerPort(mContext, port);
 				}
 				
 				if(url!=null && url.equals(MenuSettingsHelper.getServerUrl(mContext))){
