@@ -1269,7 +1269,7 @@ public class MyOrderedWindow {
 	}
 
 	public static void showProgressDialog(Context context, String msg) {
-		if (waitingDialog == null) {
+		if (waitingDialog == null || !waitingDialog.isShowing()) {
 			waitingDialog = new ProgressDialog(context);
 			waitingDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 			waitingDialog.setMessage(msg);
@@ -1325,6 +1325,8 @@ public class MyOrderedWindow {
 									dialog.dismiss();
 									if (MORE_FLG_UDP == 17) {
 										sendOrderDish(TEM_SNO, SendMainId);
+									} else if (MORE_FLG_UDP == 10) {
+										guQing(TEM_SNO);
 									}
 								}
 							})
