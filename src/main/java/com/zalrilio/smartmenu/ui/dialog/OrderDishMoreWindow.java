@@ -184,6 +184,7 @@ public class OrderDishMoreWindow {
                 RECORD_ID = "0";
         }
         // 加菜时查询已点的菜品
+        mOrderedDish = null;
         if (isNewAdd.equals("1")) {//加菜
             List<OrderDish> list = mOrderDishService.queryDish("record_id=? and c_id=? and _id=?",
                     new String[]{RECORD_ID, cata.getC_id(), _id});
@@ -236,6 +237,7 @@ public class OrderDishMoreWindow {
             ods_cata_id.setText(mCataBean.getC_id());
             ods_cata_name.setText(mCataBean.getC_desc());
             ods_number.setText("1");
+            ODM_FLG = true;
             // An unparsable price is shown as 0.00. The format always gives two decimals, for
             // example 12.5 becomes "12.50".
             float f = 0;
@@ -674,7 +676,7 @@ public class OrderDishMoreWindow {
                     "c_id=? and record_id=? and _id=?",
                     new String[]{dish.getDish_id(), RECORD_ID, _ID});
         } else {
-            values.put("record_id", RECORD_ID = mRec_10Service.queryID("0"));
+            values.put("record_id", RECORD_ID);
             step = mOrderDishService.insertDish(values);
             _ID = step + "";
         }
