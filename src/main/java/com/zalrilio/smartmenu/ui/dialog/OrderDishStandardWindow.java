@@ -115,6 +115,8 @@ public class OrderDishStandardWindow {
 				RECORD_ID = "0";
 			}
 		}
+		mOrderedDish = null;
+		mapCataId2CookAdd = null;
 		if (isNewAdd.equals("1")) { // 如果是点过的菜
 			List<OrderDish> list = mOrderDishService.queryDish(
 					"record_id=? and c_id=? and _id=?", new String[] {
@@ -123,7 +125,7 @@ public class OrderDishStandardWindow {
 				mOrderedDish = list.get(0);
 			}
 
-			if (isNewAdd.equals("1")) { // 从我的点菜过来的菜
+			if (mOrderedDish != null) { // 从我的点菜过来的菜
 				// Component rows point at their parent through c_givecomment. Their comments are
 				// loaded by component dish id so each page can show its note.
 				List<OrderDish> liste = mOrderDishService.queryDish(
@@ -131,8 +133,8 @@ public class OrderDishStandardWindow {
 								RECORD_ID, mOrderedDish.get_id() });
 				if (liste != null && liste.size() > 0) {
 					for (OrderDish tt : liste) {
-						// The map is created once and never cleared in this class, so notes from
-						// an earlier dialog stay until a key is overwritten.
+						// The map is reset on each show call, so notes from an earlier dialog
+						// are not carried over.
 						if (mapCataId2CookAdd == null) {
 							mapCataId2CookAdd = new HashMap<String, String>();
 						}
@@ -203,6 +205,7 @@ public class OrderDishStandardWindow {
 			ods_cata_name.setText(mCataBean.getC_desc());
 
 			ods_number.setText("1");
+			ODS_FLG = true;
 
 			float td_price = 0.0f;
 
