@@ -123,7 +123,7 @@ public class OrderDishWindows {
         // Merge mode applies when the show-window setting is "1", which is the direct-add mode,
         // and the caller is not editing. In that mode the buttons mean append or merge; otherwise
         // they mean cancel or confirm.
-        final boolean ismers = (MenuSettingsHelper.getMenuShowWindow(con).equals("1") && !"1".equals(flg));
+        final boolean ismers = (MenuSettingsHelper.getMenuShowWindow(con).equals("1") && !"edit".equals(flg));
         String body = (!"edit".equals(flg)) ? ((ismers) ? "份，是否合并？" : "份，是否继续添加？") : "份，是否修改?";
         final AlertDialog.Builder builder = new AlertDialog.Builder(app.getmContext(),
                 AlertDialog.THEME_HOLO_LIGHT);
@@ -905,15 +905,19 @@ public class OrderDishWindows {
         orderDish.setDish_all_price(all_price * number);
         float all_num = menuApp.getOrder_all_num();
         float all_money = menuApp.getOrder_all_money();
+        if ("1".equals(isNewAdd) && orderedDish != null) {
+            all_num -= orderedDish.getDish_num();
+            all_money -= (orderedDish.getF_price() + orderedDish.getDish_add_price()) * orderedDish.getDish_num();
+        }
         if (all_num == 0) {
             all_num = number;
         } else {
             all_num += number;
         }
         if (all_money == 0) {
-            all_money = price * number + add_price;
+            all_money = all_price * number;
         } else {
-            all_money += price * number + add_price;
+            all_money += all_price * number;
         }
         menuApp.setOrder_all_num(all_num);
         menuApp.setOrder_all_money(all_money);
