@@ -193,10 +193,12 @@ public class SearchWindow {
 	
 	private void searchForPY(String keyword) {
 		MPageSQLService mSqlService = new MPageSQLService(mContext);
-		// Runs off the UI thread. The result is left in resultList and picked up when message 100
-		// is handled.
-		resultList= mSqlService.queryCataByLike(keyword, null, "c_id asc");
-		mHandler.sendEmptyMessage(100);
+		// Runs off the UI thread. The result and its keyword travel in message 100 and are
+		// stored in resultList when it is handled.
+		List<CataBean> result = mSqlService.queryCataByLike(keyword, null, "c_id asc");
+		Message msg = mHandler.obtainMessage(100, result);
+		msg.getData().putString("keyword", keyword);
+		msg.sendToTarget();
 	}
 	
 
@@ -248,8 +250,9 @@ public class SearchWindow {
 			// Adapters are only created on the Looper thread, never on the query thread.
 			Context activity = (Context) contextRef.get();
 			if (activity != null) {
-				if (100 == msg.what) {
+				if (100 == msg.what && searchinputbox.getText().toString().trim().equals(msg.getData().getString("keyword"))) {
 					// 展示数据
+					resultList = (List<CataBean>) msg.obj;
 					SearchCataAdapter searchCataAdapter = new SearchCataAdapter(mContext, mTaiuMenuApp, resultList, parentView);
 					searchList.setAdapter(searchCataAdapter);
 				}
