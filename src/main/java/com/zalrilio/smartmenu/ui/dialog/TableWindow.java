@@ -106,7 +106,7 @@ public class TableWindow {
 					DeptRowSQLService dr = new DeptRowSQLService(menuApp);
 					List<TableBean> listTableBean = ts.query(null, null, "_id ASC");
 					List<DeptRowBean> listDeptRow = dr.query(null, null, " c_id DESC");
-					List<String> listDept = new ArrayList<String>();
+					listDept = new ArrayList<String>();
 					Map<String, List<TableBean>> mapTable = new HashMap<String, List<TableBean>>();
 					if(listDeptRow != null){
 						for(DeptRowBean d : listDeptRow){
@@ -133,6 +133,9 @@ public class TableWindow {
 					}
 					menuApp.setMapListTable(mapTable);
 					menuApp.setTableDept(listDept);
+					mapListTable = mapTable;
+					deptAdapter.listData = listDept;
+					deptAdapter.notifyDataSetChanged();
 				}
 				// Returns before the PopupWindow is created, so nothing is shown.
 				if(listDept.isEmpty() || mapListTable.isEmpty()){
