@@ -73,6 +73,8 @@ public class MoreOrderGridAdapter extends BaseAdapter {
 		// The description is set only when c_id2 is found in the category map.
 		if (cataBean != null) {
 			holder.name.setText(cataBean.getC_desc());
+		} else {
+			holder.name.setText("");
 		}
 		// Quantity and unit are joined with nothing between them.
 		holder.num_unit.setText(listDtailBean.get(position).getF_quant()
