@@ -76,16 +76,16 @@ public class StandardOrderAdapter extends PagerAdapter{
 				// Stored names may use backslashes; they become slashes and the extension is cut,
 				// e.g. "pic\dish1.jpg" gives "<external storage>/TSM_menu/pic/dish1".
 				c_picbig = c_picbig.replace('\\', '/');
-				path = Environment.getExternalStorageDirectory()+"/TSM_menu/"+c_picbig.substring(0, c_picbig.lastIndexOf("."));
+				int dot = c_picbig.lastIndexOf(".");
+				path = Environment.getExternalStorageDirectory()+"/TSM_menu/"+(dot >= 0 ? c_picbig.substring(0, dot) : c_picbig);
 			}
 		}
 		
 		// If decoding runs out of memory, the page is still added, just without a background.
 		try {
 			File f =new File(path);
-			if (f.exists() == true) {
-				bitmap = getBitmap(path);  
-			}else{
+			bitmap = f.exists() == true ? getBitmap(path) : null;
+			if (bitmap == null) {
 				BitmapDrawable bitmapDrawable = (BitmapDrawable)mContext.getResources().getDrawable(R.drawable.missing);
 				bitmap = bitmapDrawable.getBitmap();
 			}
