@@ -267,7 +267,6 @@ public class GuQingFragment extends Fragment {
 						}
 						reFlash();
 						System.out.println(postb.getErr());
-						showAlertDialog(1,null,postb.getErr());
 					}else {
 						ToastUtil.showToast(mActivity, "数据加载异常.重新获取.");
 					}
