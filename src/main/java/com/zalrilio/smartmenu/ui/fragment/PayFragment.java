@@ -371,7 +371,7 @@ public class PayFragment extends Fragment implements View.OnClickListener {
 		}
 		String total_pay = fnum.format(tpay);
 		payed_money_txt.setText(total_pay);
-		pay_money_edt.setText(""+(sum-tpay));
+		pay_money_edt.setText(fnum.format(sum - tpay));
 
 		List<RequestBill> mRequestBillList = strToBillData(posapiBean.getBilldata());
 		RequestBillAdapter mRequestBillAdapter = new RequestBillAdapter(mActivity, mRequestBillList);
