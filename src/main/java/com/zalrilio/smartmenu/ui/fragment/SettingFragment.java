@@ -354,6 +354,10 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
 					}
 				}
 			}else{
+				File renamed = new File(Environment.getExternalStorageDirectory()+file_nm);
+				if(renamed.exists() && !logFile.exists()){
+					renamed.renameTo(logFile);
+				}
 				ToastUtil.showToast(mActivity, "上传日志失败,请稍后重试...");
 			}
 			break;
@@ -382,6 +386,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
 	
 	@Override
 	public void onDestroy() {
+		EventBus.getDefault().unregister(this);
 		super.onDestroy();
 	}
 	
