@@ -494,10 +494,10 @@ public class TableConditionFragment extends Fragment{
 				}
 				else
 				{
-					// Only one ack reader is kept, so any earlier one is interrupted and replaced
+					// Only one ack reader is kept, so any earlier one is cancelled and replaced
 					// before the new send.
 					if(readAck!=null){
-						readAck.interrupt(); 
+						readAck.cancel(); 
 						readAck=null;
 					}
 					if(readAck==null)
