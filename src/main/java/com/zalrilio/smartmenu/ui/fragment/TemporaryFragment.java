@@ -204,6 +204,12 @@ public class TemporaryFragment extends Fragment implements OnClickListener{
 	
 	@Override
 	public void onDestroyView() {
+		if (readAck != null) {
+			readAck.cancel();
+			readAck = null;
+		}
+		myMessageHandler.removeCallbacksAndMessages(null);
+		closeProgressDialog();
 		super.onDestroyView();
 	}
 	
@@ -220,9 +226,9 @@ public class TemporaryFragment extends Fragment implements OnClickListener{
 		String employee_id_string = employee_id.getEditableText().toString();
 		String employee_passwd_string = employee_passwd.getEditableText().toString();
 		
-		String clazz = tem_add_classid_spinner.getSelectedItem().toString();
+		String clazz = tem_add_classid_spinner.getSelectedItem() != null ? tem_add_classid_spinner.getSelectedItem().toString() : "";
 		String unit = tem_add_unit_spinner.getSelectedItem().toString();
-		String kitchen_str = tem_add_kitchen_spinner.getSelectedItem().toString();
+		String kitchen_str = tem_add_kitchen_spinner.getSelectedItem() != null ? tem_add_kitchen_spinner.getSelectedItem().toString() : "";
 		String kit = "0";
 		if(kitchen_str != null && !"".equals(kitchen_str)){
 			kit = kitchen_str.substring(0,kitchen_str.indexOf("|"));
