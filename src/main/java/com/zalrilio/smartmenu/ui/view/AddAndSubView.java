@@ -16,6 +16,7 @@ import com.zalrilio.smartmenu.util.LogX;
 
 import java.math.RoundingMode;
 import java.text.NumberFormat;
+import java.util.Locale;
 
 public class AddAndSubView extends LinearLayout{
 	
@@ -86,7 +87,7 @@ public class AddAndSubView extends LinearLayout{
 				setNumEdit();
 			}
 		});
-		setNum(0);
+		setNum(num);
 	}
 	
 	/**
@@ -105,7 +106,7 @@ public class AddAndSubView extends LinearLayout{
 		// Rounds up to at most two decimals, e.g. 1.231 shows as 1.24; the text change also goes
 		// through mWatcher.
 		this.num = value;
-		NumberFormat nf = NumberFormat.getNumberInstance();  
+		NumberFormat nf = NumberFormat.getNumberInstance(Locale.US);  
 		nf.setMaximumFractionDigits(2);  
 		//设置如何进位 
 		nf.setRoundingMode(RoundingMode.UP);
@@ -171,7 +172,7 @@ public class AddAndSubView extends LinearLayout{
 					// Subtract only acts if the result stays above 0, so 1 stays 1 while 1.5
 					// becomes 0.5.
 					if(num-1>0){
-						NumberFormat nf = NumberFormat.getNumberInstance();  
+						NumberFormat nf = NumberFormat.getNumberInstance(Locale.US);  
 						nf.setMaximumFractionDigits(2);  
 						//设置如何进位 
 						nf.setRoundingMode(RoundingMode.UP); 
