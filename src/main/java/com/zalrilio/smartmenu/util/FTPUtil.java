@@ -49,7 +49,11 @@ public class FTPUtil {
                 // The file name is appended without a separator, so it must start with "/".
                 FileInputStream inputStream = new FileInputStream( path + fileName );
 
-                ftpClient.storeFile( ftpDir + fileName, inputStream );
+                try {
+                    ftpClient.storeFile( ftpDir + fileName, inputStream );
+                } finally {
+                    inputStream.close();
+                }
 
                 statusStr = "1";
             }
@@ -100,8 +104,11 @@ public class FTPUtil {
 
                 // Here fileNamePath must end with a separator.
                 FileInputStream inputStream = new FileInputStream( fileNamePath+ fileName );
-                ftpClient.storeFile( fileName, inputStream );
-                statusStr = "1";
+                try {
+                    statusStr = ftpClient.storeFile( fileName, inputStream ) ? "1" : "0";
+                } finally {
+                    inputStream.close();
+                }
             }
 
         } catch ( IOException e ) {
