@@ -248,7 +248,7 @@ public class Zimi433MUtil {
 			if (p < back.length()) {
 				txt = back.substring(p);
 			}
-			if (txt != null)
+			if (txt != null && txt.indexOf(UDPUtil.decode("03")) >= 0)
 				tel = txt.substring(0, txt.indexOf(UDPUtil.decode("03")));
 
 		}
