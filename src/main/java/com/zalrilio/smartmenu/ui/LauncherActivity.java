@@ -814,7 +814,7 @@ public class LauncherActivity extends Activity implements View.OnClickListener,
 
 		Log.e("UDP_MSG", sendMsg);
 		if (readAck != null) {
-			readAck.interrupt();
+			readAck.cancel();
 			readAck = null;
 		}
 

@@ -895,7 +895,7 @@ public class MyOrderedWindow {
 				AskCMDDAO.excuteAskCMD(mContext, myMessageHandler,"ORDER", tempMsg);
 			} else {
 				if (readAck != null) {
-					readAck.interrupt();
+					readAck.cancel();
 					readAck = null;
 				}
 				if (readAck == null) {
@@ -1596,7 +1596,7 @@ public class MyOrderedWindow {
 						tempMsg);
 			} else {
 				if (readAck != null) {
-					readAck.interrupt();
+					readAck.cancel();
 					readAck = null;
 				}
 				LogX.d("xuws","=========== 2");

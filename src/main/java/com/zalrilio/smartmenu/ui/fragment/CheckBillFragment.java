@@ -494,7 +494,7 @@ public class CheckBillFragment extends Fragment implements View.OnClickListener 
                             AskCMDDAO.excuteAskCMD(mActivity, myMessageHandler, "ORDER", message.toString());
                         } else {
                             if (readAck != null) {
-                                readAck.interrupt();
+                                readAck.cancel();
                                 readAck = null;
                             }
                             if (readAck == null) {
@@ -632,7 +632,7 @@ public class CheckBillFragment extends Fragment implements View.OnClickListener 
                                 AskCMDDAO.excuteAskCMD(mActivity, myMessageHandler, "ORDER", message.toString());
                             } else {
                                 if (readAck != null) {
-                                    readAck.interrupt();
+                                    readAck.cancel();
                                     readAck = null;
                                 }
                                 if (readAck == null) {
@@ -768,7 +768,7 @@ public class CheckBillFragment extends Fragment implements View.OnClickListener 
                                 AskCMDDAO.excuteAskCMD(mActivity, myMessageHandler, "ORDER", message.toString());
                             } else {
                                 if (readAck != null) {
-                                    readAck.interrupt();
+                                    readAck.cancel();
                                     readAck = null;
                                 }
                                 if (readAck == null) {
@@ -1038,7 +1038,7 @@ public class CheckBillFragment extends Fragment implements View.OnClickListener 
                             AskCMDDAO.excuteAskCMD(mActivity, myMessageHandler, "ORDER", message.toString());
                         } else {
                             if (readAck != null) {
-                                readAck.interrupt();
+                                readAck.cancel();
                                 readAck = null;
                             }
                             if (readAck == null) {

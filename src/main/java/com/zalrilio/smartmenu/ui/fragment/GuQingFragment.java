@@ -456,10 +456,10 @@ public class GuQingFragment extends Fragment {
 			UDP_KIND_FLG = 5;
 			AskCMDDAO.excuteAskCMD(mActivity, myMessageHandler,"ORDER", msn_xml);
 		}else{
-			// Any earlier ACK reader is interrupted before a new one is created, so at most one
+			// Any earlier ACK reader is cancelled before a new one is created, so at most one
 			// listens at a time.
 			if(readAck != null){
-				readAck.interrupt();
+				readAck.cancel();
 				readAck = null;
 			}
 

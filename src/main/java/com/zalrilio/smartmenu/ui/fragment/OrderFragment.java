@@ -805,7 +805,7 @@ public class OrderFragment extends Fragment implements View.OnClickListener {
 						"ORDER", sendData);
 			} else {
 				if (readAck != null) {
-					readAck.interrupt();
+					readAck.cancel();
 					readAck = null;
 				}
 				if (readAck == null) {

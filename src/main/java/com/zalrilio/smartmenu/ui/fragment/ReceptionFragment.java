@@ -387,7 +387,7 @@ public class ReceptionFragment extends Fragment implements View.OnClickListener 
 							AskCMDDAO.excuteAskCMD(mActivity, myMessageHandler, "ORDER", msg);
 						} else {// wifi||以太网
 							if (readAck != null) {
-								readAck.interrupt();
+								readAck.cancel();
 								readAck = null;
 							}
 							if (readAck == null) {
@@ -508,7 +508,7 @@ public class ReceptionFragment extends Fragment implements View.OnClickListener 
 							AskCMDDAO.excuteAskCMD(mActivity, myMessageHandler, "ORDER", msg);
 						} else {// wifi||以太网
 							if (readAck != null) {
-								readAck.interrupt();
+								readAck.cancel();
 								readAck = null;
 							}
 							if (readAck == null) {
@@ -635,7 +635,7 @@ public class ReceptionFragment extends Fragment implements View.OnClickListener 
 								AskCMDDAO.excuteAskCMD(mActivity, myMessageHandler, "ORDER", msg);
 							} else {// wifi||以太网
 								if (readAck != null) {
-									readAck.interrupt();
+									readAck.cancel();
 									readAck = null;
 								}
 								if (readAck == null) {
@@ -763,7 +763,7 @@ public class ReceptionFragment extends Fragment implements View.OnClickListener 
 							AskCMDDAO.excuteAskCMD(mActivity, myMessageHandler, "ORDER", msg);
 						} else {// wifi||以太网
 							if (readAck != null) {
-								readAck.interrupt();
+								readAck.cancel();
 								readAck = null;
 							}
 							if (readAck == null) {
@@ -884,7 +884,7 @@ public class ReceptionFragment extends Fragment implements View.OnClickListener 
 								AskCMDDAO.excuteAskCMD(mActivity, myMessageHandler, "ORDER", msg);
 							} else {// wifi||以太网
 								if (readAck != null) {
-									readAck.interrupt();
+									readAck.cancel();
 									readAck = null;
 								}
 								if (readAck == null) {
@@ -1009,7 +1009,7 @@ public class ReceptionFragment extends Fragment implements View.OnClickListener 
 								AskCMDDAO.excuteAskCMD(mActivity, myMessageHandler, "ORDER", msg);
 							} else {// wifi||以太网
 								if (readAck != null) {
-									readAck.interrupt();
+									readAck.cancel();
 									readAck = null;
 								}
 								if (readAck == null) {

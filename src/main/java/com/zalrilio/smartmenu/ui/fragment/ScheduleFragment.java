@@ -233,7 +233,7 @@ public class ScheduleFragment extends Fragment {
 					AskCMDDAO.excuteAskCMD(mActivity, myMessageHandler,"ORDER",tp_end_pass_msg);
 				}else {
 					if (readAck != null) {
-						readAck.interrupt();
+						readAck.cancel();
 						readAck = null;
 					}
 					if (readAck == null) {

@@ -557,7 +557,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
 					AskCMDDAO.excuteAskCMD(mActivity, myMessageHandler, "ORDER", params);
 				} else {
 					if (readAck != null) {
-						readAck.interrupt();
+						readAck.cancel();
 						readAck = null;
 					}
 
@@ -940,7 +940,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
 		Log.e("UDP_MSG", msg);
 
 		if (readAck != null) {
-			readAck.interrupt();
+			readAck.cancel();
 			readAck=null;
 		}
 

@@ -332,7 +332,7 @@ public class TemporaryFragment extends Fragment implements OnClickListener{
 									}else{
 										// UDP发送方式
 										if (readAck != null) {
-											readAck.interrupt();
+											readAck.cancel();
 											readAck = null;
 										}
 										if (readAck == null) {
