@@ -407,6 +407,10 @@ public class CheckBillFragment extends Fragment implements View.OnClickListener 
 
     @Override
     public void onDestroyView() {
+        if (readAck != null) {
+            readAck.cancel();
+            readAck = null;
+        }
         super.onDestroyView();
     }
 

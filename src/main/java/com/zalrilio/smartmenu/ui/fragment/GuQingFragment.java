@@ -359,6 +359,10 @@ public class GuQingFragment extends Fragment {
 
 	@Override
 	public void onDestroyView() {
+		if (readAck != null) {
+			readAck.cancel();
+			readAck = null;
+		}
 		super.onDestroyView();
 	}
 

@@ -474,6 +474,10 @@ public class OrderFragment extends Fragment implements View.OnClickListener {
 
 	@Override
 	public void onDestroyView() {
+		if (readAck != null) {
+			readAck.cancel();
+			readAck = null;
+		}
 		super.onDestroyView();
 	}
 

@@ -231,6 +231,10 @@ public class PayFragment extends Fragment implements View.OnClickListener {
 
 	@Override
 	public void onDestroyView() {
+		if (readAck != null) {
+			readAck.cancel();
+			readAck = null;
+		}
 		super.onDestroyView();
 	}
 

@@ -300,6 +300,10 @@ public class ReceptionFragment extends Fragment implements View.OnClickListener 
 
 	@Override
 	public void onDestroyView() {
+		if (readAck != null) {
+			readAck.cancel();
+			readAck = null;
+		}
 		super.onDestroyView();
 	}
 

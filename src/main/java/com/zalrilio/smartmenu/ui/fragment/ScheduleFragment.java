@@ -131,6 +131,10 @@ public class ScheduleFragment extends Fragment {
 	
 	@Override  
     public void onDestroyView() {  
+        if (readAck != null) {
+            readAck.cancel();
+            readAck = null;
+        }
         super.onDestroyView();  
     } 
 	

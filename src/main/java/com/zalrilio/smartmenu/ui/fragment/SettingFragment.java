@@ -426,6 +426,10 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
 
 	@Override
 	public void onDestroyView() {
+		if (readAck != null) {
+			readAck.cancel();
+			readAck = null;
+		}
 		super.onDestroyView();
 		closeProgressDialog();
 	}

@@ -369,6 +369,10 @@ public class TableConditionFragment extends Fragment{
 	
 	@Override
 	public void onDestroyView() {
+		if (readAck != null) {
+			readAck.cancel();
+			readAck = null;
+		}
 		super.onDestroyView();
 	}
 	/**
