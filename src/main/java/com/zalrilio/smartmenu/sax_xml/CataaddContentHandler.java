@@ -67,9 +67,8 @@ public class CataaddContentHandler extends DefaultHandler {
 		if (cataAddBean != null) {
 			// Trimmed so whitespace after a field's end tag, which keeps the old tagName, leaves
 			// the value unchanged.
-			String content = new String(ch, start, length).trim();
-			sb.append(content);
-			content = sb.toString();
+			sb.append(ch, start, length);
+			String content = sb.toString().trim();
 
 			if (tagName.equalsIgnoreCase(CATA_ADD_ID)) { // c_id
 

@@ -63,9 +63,8 @@ public class CateEndContentHandler extends DefaultHandler {
 		if (cateEndRow != null) {
 			// Trimming drops the whitespace between tags, which arrives under the previous field's
 			// name.
-			String content = new String(ch, start, length).trim();
-			sb.append(content);
-			content = sb.toString();
+			sb.append(ch, start, length);
+			String content = sb.toString().trim();
 
 			if (tagName.equalsIgnoreCase(CATE_END_ID)) {   //菜品编号
 				cateEndRow.setC_id(content);

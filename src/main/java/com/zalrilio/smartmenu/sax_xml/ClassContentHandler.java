@@ -63,34 +63,34 @@ public class ClassContentHandler extends DefaultHandler {
 			throws SAXException {
 		// Only text inside tsm_class_row is read.
 		if (classBean != null) {
-			String content = new String(ch, start, length).trim();
-			sb.append(content);
-			// The buffer, not the chunk, is stored, so text split across callbacks is joined; each
-			// chunk is trimmed first.
+			sb.append(ch, start, length);
+			String content = sb.toString().trim();
+			// The buffer, not the chunk, is stored, so text split across callbacks is joined; the
+			// joined text is trimmed.
 			if (tagName.equalsIgnoreCase(CALSS_ROW_CLASSID)) { // c_classid
 
-				c_classid = sb.toString();
+				c_classid = content;
 				classBean.setC_classid(c_classid);
 
 			} else if (tagName.equalsIgnoreCase(CALSS_ROW_CLASS)) { // 名称
 
-				c_class = sb.toString();
+				c_class = content;
 				classBean.setC_class(c_class);
 
 			} else if (tagName.equalsIgnoreCase(CALSS_ROW_DESC)) { // 英文名称
 
 				// The c_desc element is stored as c_eclass.
-				c_eclass = sb.toString();
+				c_eclass = content;
 				classBean.setC_eclass(c_eclass);
 
 			} else if (tagName.equalsIgnoreCase(CALSS_ROW_BID)) { // 大类id
 
-				c_bid = sb.toString();
+				c_bid = content;
 				classBean.setC_bid(c_bid);
 
 			} else if (tagName.equalsIgnoreCase(CALSS_ROW_ORD)) { // 排序
 
-				c_ord = sb.toString();
+				c_ord = content;
 				classBean.setC_ord(c_ord);
 
 			}

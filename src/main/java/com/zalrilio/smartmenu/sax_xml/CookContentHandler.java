@@ -65,34 +65,34 @@ public class CookContentHandler extends DefaultHandler {
 			throws SAXException {
 		// Elements outside a tsm_cook_row are skipped.
 		if (cookBean != null) {
-			String content = new String(ch, start, length).trim();
-			// Trimmed chunks are joined; whitespace after a field's end tag, still under its
-			// tagName, adds nothing.
-			sb.append(content);
+			sb.append(ch, start, length);
+			// Chunks are joined and the whole is trimmed; whitespace after a field's end tag,
+			// still under its tagName, adds nothing.
+			String content = sb.toString().trim();
 			if (tagName.equalsIgnoreCase(COOK_COOK)) { // 套餐名称
 
-				c_cook = sb.toString();
+				c_cook = content;
 				cookBean.setC_cook(c_cook);
 
 			} else if (tagName.equalsIgnoreCase(COOK_PRICE)) { // 价格
 
 				// Kept as text; no price parsing here.
-				f_price = sb.toString();
+				f_price = content;
 				cookBean.setF_price(f_price);
 
 			} else if (tagName.equalsIgnoreCase(COOK_CLASS)) { // 类型
 
-				c_class = sb.toString();
+				c_class = content;
 				cookBean.setC_class(c_class);
 
 			} else if (tagName.equalsIgnoreCase(COOK_ID)) { // 主ID
 
-				c_id = sb.toString();
+				c_id = content;
 				cookBean.setC_id(c_id);
 
 			} else if (tagName.equalsIgnoreCase(COOK_PY)) { // 拼音
 
-				c_py = sb.toString();
+				c_py = content;
 				cookBean.setC_py(c_py);
 
 			}

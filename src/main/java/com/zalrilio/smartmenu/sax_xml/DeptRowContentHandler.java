@@ -55,22 +55,22 @@ public class DeptRowContentHandler extends DefaultHandler {
 			throws SAXException {
 		// Text outside a row is ignored.
 		if (deptRowBean != null) {
-			String content = new String(ch, start, length).trim();
-			sb.append(content);
+			sb.append(ch, start, length);
+			String content = sb.toString().trim();
 			if (tagName.equalsIgnoreCase(TABLE_ID)) { // c_id
 
 				// The buffer keeps all chunks of c_id, so the last call stores the whole value.
-				c_id = sb.toString();
+				c_id = content;
 				deptRowBean.setC_id(c_id);
 
 			} else if (tagName.equalsIgnoreCase(TABLE_DEPT)) { // 名称
 
-				c_dept = sb.toString();
+				c_dept = content;
 				deptRowBean.setC_dept(c_dept);
 
 			} else if (tagName.equalsIgnoreCase(TABLE_CODE)) { // c_code
 
-				c_code = sb.toString();
+				c_code = content;
 				deptRowBean.setC_code(c_code);
 
 			}

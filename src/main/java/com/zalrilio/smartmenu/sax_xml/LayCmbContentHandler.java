@@ -76,12 +76,11 @@ public class LayCmbContentHandler extends DefaultHandler{
 	}
 	
 	public void characters(char[] ch, int start, int length) throws SAXException {
-		// Whitespace between elements trims to nothing. After a child's end tag, that child's
-		// setter is called again with the same text, so its value stays as it was.
+		// Whitespace between elements is trimmed off the joined text. After a child's end tag,
+		// that child's setter is called again with the same text, so its value stays as it was.
 		if(layCmbBean != null){
-			String characters = new String(ch, start, length).trim();// 过滤掉换行和空格
-			sb.append(characters);
-			String mTxt = sb.toString();
+			sb.append(ch, start, length);
+			String mTxt = sb.toString().trim();// 过滤掉换行和空格
 			// Tag names are compared ignoring case, and a tag matching no constant is dropped.
 			// Every value is stored as the raw string, with no number parsing here.
 			if(tagName.equalsIgnoreCase(LAY_CMB_MID))

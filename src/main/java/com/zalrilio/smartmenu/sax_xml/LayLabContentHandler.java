@@ -69,12 +69,11 @@ public class LayLabContentHandler extends DefaultHandler{
 	}
 	
 	public void characters(char[] ch, int start, int length) throws SAXException {
-		// Only text inside a row is kept. Chunks of one value are trimmed and joined, and the
+		// Only text inside a row is kept. Chunks of one value are joined and trimmed, and the
 		// setter is rerun each time, so the last call carries the whole text.
 		if(layLabBean != null){
-			String characters = new String(ch, start, length).trim();
-			sb.append(characters);
-			String mTxt = sb.toString();
+			sb.append(ch, start, length);
+			String mTxt = sb.toString().trim();
 			// Values stay strings. i_x, i_size, i_txtcolor and the rest are not parsed to numbers
 			// here.
 			if(tagName.equals(LAY_LAB_MID))

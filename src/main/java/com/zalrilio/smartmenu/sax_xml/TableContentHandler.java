@@ -68,18 +68,18 @@ public class TableContentHandler extends DefaultHandler {
 			throws SAXException {
 		// tagName is null between an element's end and the next element's start
 		if(null!=tableBean && null!=tagName){
-			String ttemp=new String(ch,start,length).trim();
-			sb.append(ttemp);
+			sb.append(ch,start,length);
+			String ttemp=sb.toString().trim();
 			// When one text node comes in several calls, each call sets the field again with the
 			// buffer so far, and the last holds the full value.
 			if(tagName.equalsIgnoreCase(TABLE_NAME)){
-				tableBean.setC_table(sb.toString());
+				tableBean.setC_table(ttemp);
 			}else if(tagName.equalsIgnoreCase(TABLE_DEPT)){
-				tableBean.setC_dept(sb.toString());
+				tableBean.setC_dept(ttemp);
 			}else if(tagName.equalsIgnoreCase(TABLE_ID)){
-				tableBean.setC_id(sb.toString());
+				tableBean.setC_id(ttemp);
 			}else if(tagName.equalsIgnoreCase(TABLE_CODE)){
-				tableBean.setC_code(sb.toString());
+				tableBean.setC_code(ttemp);
 			}
 		}
 		

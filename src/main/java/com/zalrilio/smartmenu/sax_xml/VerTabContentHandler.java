@@ -59,11 +59,10 @@ public class VerTabContentHandler extends DefaultHandler {
 	public void characters(char[] ch, int start, int length)
 			throws SAXException {
 		if(null != tableUpgradeBean){
-			String ttemp=new String(ch,start,length).trim();
-			sb.append(ttemp);
+			sb.append(ch,start,length);
 			// When text is split across calls, each call sets the field again with everything read
 			// so far for this element.
-			String veritem=sb.toString();//版本详细数据：名称、版本号
+			String veritem=sb.toString().trim();//版本详细数据：名称、版本号
 	            //判断当前xml文件处理的节点，把相应的值加入到相应的地方去
 	            if(tagName.equalsIgnoreCase(VER_TAB_NAME)){
 	            	c_name=tableUpgradeBean.getC_name();

@@ -72,9 +72,8 @@ public class ViewBillContentHandler extends DefaultHandler {
 			throws SAXException {
 		// Fields found outside a row are dropped because no bean exists then.
 		if(null!=viewBillView){
-			String ttemp=new String(ch,start,length).trim();
-			sb.append(ttemp);
-			String veritem=sb.toString();
+			sb.append(ch,start,length);
+			String veritem=sb.toString().trim();
             //判断当前xml文件处理的节点，把相应的值加入到相应的地方去
             if(tagName.equalsIgnoreCase(VIEW_BILL_ID)){
             	viewBillView.setC_id(veritem);

@@ -73,11 +73,10 @@ public class ViewTabContentHandler extends DefaultHandler {
 	public void characters(char[] ch, int start, int length)
 			throws SAXException {
 		if(null!=viewTabRow){
-			String ttemp=new String(ch,start,length).trim();
-			sb.append(ttemp);
+			sb.append(ch,start,length);
 			// The value is rebuilt from the whole buffer on each call, so text split across
 			// several calls still ends up whole.
-			String veritem=sb.toString();
+			String veritem=sb.toString().trim();
             //判断当前xml文件处理的节点，把相应的值加入到相应的地方去
             if(tagName.equalsIgnoreCase(VIEW_TAB_NAME)){
             	
