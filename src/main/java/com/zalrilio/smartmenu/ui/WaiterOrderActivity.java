@@ -784,6 +784,9 @@ public class WaiterOrderActivity extends Activity {
 		} else {
 			if (num == -1) {
 				// 小数点
+				if (numTemp.contains(".")) {
+					return;
+				}
 				numTemp = numTemp + ".";
 				number.setText(numTemp);
 				flg = false;

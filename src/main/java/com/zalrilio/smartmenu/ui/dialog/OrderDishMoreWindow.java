@@ -548,6 +548,9 @@ public class OrderDishMoreWindow {
         String str = (String) ods_number.getText();
         if (str.length() < 4) {
             if (num == -1) {
+                if (str.contains(".")) {
+                    return;
+                }
                 str += ".";
                 ods_number.setText(str);
                 ODM_FLG = false;

@@ -312,6 +312,9 @@ public class OrderDishStandardWindow {
 		// are appended: pressing 3 then 5 gives "35".
 		if (str.length() < 4) {
 			if (tim == -1) {
+				if (str.contains(".")) {
+					return;
+				}
 				ods_number.setText(str + ".");
 				ODS_FLG = false;
 			} else if ("0".equals(str)) {

@@ -789,6 +789,9 @@ public class OrderDishWindows {
         String orderStr = addAndSubView.getEditNum().getText().toString();
         if (orderStr.length() < 4) {
             if (number == -1) {
+                if (orderStr.contains(".")) {
+                    return;
+                }
                 addAndSubView.getEditNum().setText(orderStr + ".");
                 flg = false;
             } else if ("0".equals(orderStr)) {
