@@ -103,7 +103,7 @@ public class RequestBillAdapter extends BaseAdapter {
 			try {
 				holder.bill_quant.setText(""
 						+ Float.parseFloat(listBill.get(position).getF_quant()));
-			} catch (NumberFormatException e) {
+			} catch (NumberFormatException | NullPointerException e) {
 				holder.bill_quant.setText("1.0");
 				e.printStackTrace();
 			}
@@ -114,7 +114,7 @@ public class RequestBillAdapter extends BaseAdapter {
 			try {
 				dish_price = Float
 						.parseFloat(listBill.get(position).getF_price());
-			} catch (NumberFormatException e1) {
+			} catch (NumberFormatException | NullPointerException e1) {
 				e1.printStackTrace();
 			}
 
@@ -129,7 +129,7 @@ public class RequestBillAdapter extends BaseAdapter {
 			try {
 				f_amount = Float
 						.parseFloat(listBill.get(position).getF_amount());
-			} catch (NumberFormatException e) {
+			} catch (NumberFormatException | NullPointerException e) {
 
 				e.printStackTrace();
 			}
