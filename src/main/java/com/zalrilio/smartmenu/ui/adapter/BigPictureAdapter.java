@@ -76,9 +76,10 @@ public class BigPictureAdapter extends PagerAdapter {
 
 				String sPath = cataBean.getC_picbig().replace('\\', '/');
 				// Backslashes become slashes and the extension is dropped, e.g. "a\b.jpg" gives
-				// "<external>/TSM_menu/a/b"; c_picbig must contain a dot.
+				// "<external>/TSM_menu/a/b"; a name without a dot is kept whole.
+				int dot = sPath.lastIndexOf(".");
 				picPath = Environment.getExternalStorageDirectory() + "/TSM_menu/"
-						+ sPath.substring(0, sPath.lastIndexOf("."));
+						+ (dot >= 0 ? sPath.substring(0, dot) : sPath);
 			}
 		}
 		File pic = new File(picPath);
