@@ -135,8 +135,8 @@ public class MyDialog {
 		TextView server_testButton = (TextView) localView.findViewById(R.id.conn_server_testButton);
 		TextView server_connectButton = (TextView) localView.findViewById(R.id.conn_server_connectButton);
 		// setFlags replaces every paint flag, so only underlining stays set.
-		server_testButton.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
-		server_connectButton.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+		server_testButton.getPaint().setFlags(server_testButton.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
+		server_connectButton.getPaint().setFlags(server_connectButton.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
 		
 		final EditText test_server_ip_Edit = (EditText) localView.findViewById(R.id.e0_test_server_ip_Edit);
 		final EditText user_server_ip_Edit = (EditText) localView.findViewById(R.id.e0_user_server_ip_Edit);
