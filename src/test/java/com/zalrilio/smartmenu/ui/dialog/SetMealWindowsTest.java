@@ -36,8 +36,11 @@ public class SetMealWindowsTest {
 		Tablet.click(MenuBook.add(1, 2));
 		assertEquals("自选套餐", MenuBook.text(R.id.odm_cata_name));
 		MenuBook.tap(R.id.odm_detail_gridview, "宫保鸡丁");
+		MenuBook.click(R.id.odm_number_2);
 		MenuBook.click(R.id.odm_cancel_bt);
 		Tablet.click(MenuBook.add(1, 2));
+		MenuBook.click(R.id.odm_number_1);
+		assertEquals("1", MenuBook.text(R.id.odm_number));
 		MenuBook.click(R.id.odm_ok_bt);
 		assertTrue(Tablet.toast().contains("您已点了0份,还可点2"));
 		MenuBook.tap(R.id.odm_detail_gridview, "宫保鸡丁");

@@ -49,7 +49,7 @@ public class MenuImportTest {
 		Application app = RuntimeEnvironment.getApplication();
 
 		File classXml = write("tsm_class.xml", "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<Tsm_class>\n"
-				+ "<tsm_class_row><c_classid>01</c_classid><c_class>热菜</c_class><c_desc>Hot dishes</c_desc><c_bid>1</c_bid><c_ord>2</c_ord></tsm_class_row>\n"
+				+ "<tsm_class_row><c_classid>01</c_classid><c_class>热菜</c_class><c_desc>Hot &amp; spicy</c_desc><c_bid>1</c_bid><c_ord>2</c_ord></tsm_class_row>\n"
 				+ "<tsm_class_row><c_classid>02</c_classid><c_class>凉菜</c_class><c_desc>Cold dishes</c_desc><c_bid>1</c_bid><c_ord>1</c_ord></tsm_class_row>\n"
 				+ "</Tsm_class>\n", "UTF-8");
 		ClassesSQLService classes = new ClassesSQLService(app);
@@ -75,6 +75,7 @@ public class MenuImportTest {
 		assertEquals("凉菜", storedClasses.get(0).getC_class());
 		assertEquals("Cold dishes", storedClasses.get(0).getC_eclass());
 		assertEquals("热菜", storedClasses.get(1).getC_class());
+		assertEquals("Hot & spicy", storedClasses.get(1).getC_eclass());
 		assertEquals("3", versions.query(classXml.getPath()));
 
 		File deptXml = write("tsm_dept.xml", "<?xml version=\"1.0\" encoding=\"GBK\"?>\n<Tsm_dept>\n"
