@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.zalrilio.smartmenu.R;
 import com.zalrilio.smartmenu.Tablet;
 import com.zalrilio.smartmenu.Waiter;
+import com.zalrilio.smartmenu.preference.advance.TaiuSettingsHelper;
 import com.zalrilio.smartmenu.ui.SettingsActivity;
 
 import org.junit.Test;
@@ -39,10 +40,15 @@ public class TransportTest {
 		orderAndViewBill(order(R.id.adv_comm_433m), "123");
 	}
 
-	/** Three dishes make an order that goes compressed, in several packets; the bill comes back in several too. */
+	/**
+	 * Three dishes make an order that goes compressed, in several packets; the bill comes back in several too. A
+	 * cleared 本机地址 counts as address 0.
+	 */
 	@Test
 	public void zime() {
-		orderAndViewBill(order(R.id.adv_comm_zime), "123");
+		SettingsActivity office = order(R.id.adv_comm_zime);
+		TaiuSettingsHelper.setZimeSRC(office, "");
+		orderAndViewBill(office, "123");
 	}
 
 	@Test
