@@ -203,7 +203,7 @@ public class BroadData433Deal implements Observer {
 							byte[] body = new byte[len];
 							buffer.get(body, 0, len);
 							Packet newPkg = new Packet();
-							newPkg.orderId = (short) orid;
+							newPkg.orderId = orid;
 							newPkg.data = body;
 							mRecList.add(newPkg);
 
@@ -258,7 +258,7 @@ public class BroadData433Deal implements Observer {
 							byte[] body = new byte[len];
 							buffer.get(body, 0, len);
 							Packet newPkg = new Packet();
-							newPkg.orderId = (short) orid;
+							newPkg.orderId = orid;
 							newPkg.data = body;
 							mRecList.add(newPkg);
 

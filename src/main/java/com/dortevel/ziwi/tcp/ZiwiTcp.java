@@ -671,7 +671,7 @@ public class ZiwiTcp {
 		// The backing array is sized for a full final packet, so the real length comes from the
 		// total announced in the first packet, or from the decompressed size. The data is followed
 		// by mDstCheckCodeLen bytes of CRC16 text in GBK.
-		int dataLenReal = (int)mPacketTotalLen - mDstCheckCodeLen;
+		int dataLenReal = mPacketTotalLen - mDstCheckCodeLen;
 		if (dataLenReal < 0 || dataLenReal > bints.length) {
 			Message msg1 = mZiwiHandler.obtainMessage(1207);
 			mZiwiHandler.sendMessage(msg1);

@@ -174,8 +174,8 @@ public class MyOrderedWindow {
 									.getF_price());
 				}
 				totaldishText.setText(DataUtils
-						.formatPrice2((double) totaldish));
-				totalpriceText.setText(DataUtils.formatPrice2((double) totalprice));
+						.formatPrice2(totaldish));
+				totalpriceText.setText(DataUtils.formatPrice2(totalprice));
 				break;
 			case 10323:
 				if (dishWaitPopu != null) {
@@ -341,8 +341,8 @@ public class MyOrderedWindow {
 
 				}
 				totaldishText.setText(DataUtils
-						.formatPrice2((double) totaldish));
-				totalpriceText.setText(DataUtils.formatPrice2((double) totalprice));
+						.formatPrice2(totaldish));
+				totalpriceText.setText(DataUtils.formatPrice2(totalprice));
 			}
 
 			// guqingList
@@ -1187,7 +1187,7 @@ public class MyOrderedWindow {
 				sb.append("\t");
 				sb.append(orderDish.getDish_num() + "");
 				sb.append("\t");
-				sb.append(fnum.format((float) (orderDish.getF_price() + orderDish.getDish_add_price())));
+				sb.append(fnum.format(orderDish.getF_price() + orderDish.getDish_add_price()));
 				sb.append("\t");
 				sb.append(fnum.format(orderDish.getDish_add_price()));
 				sb.append("\t");
@@ -1462,8 +1462,8 @@ public class MyOrderedWindow {
 
 									}
 									totaldishText
-											.setText(DataUtils.formatPrice2((double) totaldish));
-									totalpriceText.setText(DataUtils.formatPrice2((double) totalprice));
+											.setText(DataUtils.formatPrice2(totaldish));
+									totalpriceText.setText(DataUtils.formatPrice2(totalprice));
 								}
 
 								// 按取出的单刷新菜品数量显示

@@ -248,7 +248,7 @@ public class SearchWindow {
 		@Override
 		public void handleMessage(Message msg) {
 			// Adapters are only created on the Looper thread, never on the query thread.
-			Context activity = (Context) contextRef.get();
+			Context activity = contextRef.get();
 			if (activity != null) {
 				if (100 == msg.what && searchinputbox.getText().toString().trim().equals(msg.getData().getString("keyword"))) {
 					// 展示数据

@@ -101,28 +101,28 @@ public class CheckBillFragment extends Fragment implements View.OnClickListener 
                     String ADVSET_COMM = TaiuSettingsHelper.getAdvsetComm(mActivity);
                     String ERR_MSG = "";
                     if ("433M".equals(ADVSET_COMM)) {
-                        retFlg = (String) Send433M.getStringMsg("RT=");
+                        retFlg = Send433M.getStringMsg("RT=");
                         if (UDP_KIND_FLG != 5 && UDP_KIND_FLG != 6) {
                             Send433M.getStringMsg("TB=");
                         }
-                        ERR_MSG = (String) Send433M.getStringMsg("ERR=");
+                        ERR_MSG = Send433M.getStringMsg("ERR=");
                     } else if ("ZIME".equals(ADVSET_COMM)) {
-                        retFlg = (String) Zimi433MUtil.getStringMsg("RT=");
+                        retFlg = Zimi433MUtil.getStringMsg("RT=");
                         if (UDP_KIND_FLG != 5 && UDP_KIND_FLG != 6) {
                             Zimi433MUtil.getStringMsg("TB=");
                         }
-                        ERR_MSG = (String) Zimi433MUtil.getStringMsg("ERR=");
+                        ERR_MSG = Zimi433MUtil.getStringMsg("ERR=");
                     } else {
                         if (readAck != null) {
                             DatagramSocket socket = readAck.getSocket();
                             if (socket != null) {
                                 socket.close();
                             }
-                            retFlg = (String) readAck.getStringMsg("RT=");
+                            retFlg = readAck.getStringMsg("RT=");
                             if (UDP_KIND_FLG != 5 && UDP_KIND_FLG != 6) {
                                 readAck.getStringMsg("TB=");
                             }
-                            ERR_MSG = (String) readAck.getStringMsg("ERR=");
+                            ERR_MSG = readAck.getStringMsg("ERR=");
                             readAck.interrupt();
                             readAck = null;
                         }
@@ -147,13 +147,13 @@ public class CheckBillFragment extends Fragment implements View.OnClickListener 
                     } else if (UDP_KIND_FLG == 3) {// 查单
                         if ("1".equals(retFlg)) {
                             if ("433M".equals(TaiuSettingsHelper.getAdvsetComm(mActivity))) {
-                                String retMsg1 = (String) Send433M.getResultMsg();
+                                String retMsg1 = Send433M.getResultMsg();
                                 List<ViewBill> listViewBill = StringTool.modelViewBill(retMsg1);
                                 mTaiuMenuApp.setListViewBill(listViewBill);
                                 myMessageHandler.sendEmptyMessage(VIEW_BILL_SUC);
                                 reFlash();
                             } else if ("ZIME".equals(TaiuSettingsHelper.getAdvsetComm(mActivity))) {
-                                String retMsg1 = (String) Zimi433MUtil.getResultMsg();
+                                String retMsg1 = Zimi433MUtil.getResultMsg();
                                 List<ViewBill> listViewBill = StringTool.modelViewBill(retMsg1);
                                 mTaiuMenuApp.setListViewBill(listViewBill);
                                 myMessageHandler.sendEmptyMessage(VIEW_BILL_SUC);

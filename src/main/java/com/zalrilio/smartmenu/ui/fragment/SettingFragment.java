@@ -902,7 +902,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
 					orderDishService.deleteDish("record_id=?", new String[] { records_id });
 
 					Toast.makeText(mActivity, "设置成功!请重新登录...", Toast.LENGTH_LONG).show();
-					Button btn = (Button) a0_choose_type;
+					Button btn = a0_choose_type;
 					ExitDialog.exitApp(btn);
 				}
 				break;
