@@ -289,46 +289,46 @@ public class TemporaryFragment extends Fragment implements OnClickListener{
 									TEM_SNO = sno;//点添加按钮之后，记录添加的SNO
 									
 									int code = (int)(Math.random() * 10000); // 单据号
-									String sy = UDPUtil.padLenght(code);
+									String docNo = UDPUtil.padLenght(code);
 									String kind_flg = UDPUtil.decode("04");
-									String kg818 = UDPUtil.padLenght(0);
+									String moreFlag = UDPUtil.padLenght(0);
 		
 									// 数据区
-									String md8 = "CL="+employee_id_string;
-									md8 = formatString(md8);
-									String cd8 = "PWD="+employee_passwd_string;
-									cd8 = md8 + formatString(cd8);
-									cd8 += formatString("TB="+tb);
-									cd8 += formatString("DESC="+desc);
-									cd8 += formatString("CLASS="+clazz.trim());
-									cd8 += formatString("UNIT="+unit.trim());
-									cd8 += formatString("PRICE="+price);
-									cd8 += formatString("QNT="+qnt.trim());
-									cd8 += formatString("KIT="+kit.trim());
-									cd8 += formatString("CMT="+cmt);
-									cd8 += formatString("POS="+pos);
+									String clField = "CL="+employee_id_string;
+									clField = formatString(clField);
+									String body = "PWD="+employee_passwd_string;
+									body = clField + formatString(body);
+									body += formatString("TB="+tb);
+									body += formatString("DESC="+desc);
+									body += formatString("CLASS="+clazz.trim());
+									body += formatString("UNIT="+unit.trim());
+									body += formatString("PRICE="+price);
+									body += formatString("QNT="+qnt.trim());
+									body += formatString("KIT="+kit.trim());
+									body += formatString("CMT="+cmt);
+									body += formatString("POS="+pos);
 									
-									cd8 += formatString("SNO="+Util.formatTime(sno));//添加序列号
-									cd8 += formatString("UID="+mTaiuMenuApp.getmDeviceId());
-									cd8 += formatString("RR=1");
+									body += formatString("SNO="+Util.formatTime(sno));//添加序列号
+									body += formatString("UID="+mTaiuMenuApp.getmDeviceId());
+									body += formatString("RR=1");
 									
-									String head = kind_flg+sy+kg818+"000000000000";
-									String content = UDPUtil.padLenght(cd8.getBytes().length);
-									String udp_msg = head+content+cd8;
+									String head = kind_flg+docNo+moreFlag+"000000000000";
+									String content = UDPUtil.padLenght(body.getBytes().length);
+									String udp_msg = head+content+body;
 									Log.e("UDP_MSG",udp_msg.replace(formatString("PWD="+employee_passwd_string), formatString("PWD=***")));
 									
 									if ("433M".equals(advset_comm)) {
 										this.closeProgressDialog();
 										UDP_KIND_FLG = 1;
-										Send433M.sendTaiuMessage(mActivity, cd8, Util.formatTime(sno), myMessageHandler);
+										Send433M.sendTaiuMessage(mActivity, body, Util.formatTime(sno), myMessageHandler);
 									}else if("ZIME".equals(advset_comm)){
 										this.closeProgressDialog();
 										UDP_KIND_FLG = 1;
-										Zimi433MUtil.sendZimiMessage(mActivity, cd8, Util.formatTime(sno), myMessageHandler);
+										Zimi433MUtil.sendZimiMessage(mActivity, body, Util.formatTime(sno), myMessageHandler);
 									}else if("posapi".equals(advset_comm)){
 										this.closeProgressDialog();
 										UDP_KIND_FLG = 1;
-										AskCMDDAO.excuteAskCMD(mActivity, myMessageHandler, "ORDER", cd8);
+										AskCMDDAO.excuteAskCMD(mActivity, myMessageHandler, "ORDER", body);
 									}else{
 										// UDP发送方式
 										if (readAck != null) {
