@@ -206,7 +206,7 @@ public class OrderDishMoreWindow {
             ods_cata_name = (TextView) rl.findViewById(R.id.odm_cata_name);
             ods_number = (TextView) rl.findViewById(R.id.odm_number);
             ods_cata_price = (TextView) rl.findViewById(R.id.odm_cata_price);
-            LinearLayout odmnbll = (LinearLayout) rl.findViewById(R.id.odm_number_beijiao_btlayout);
+            LinearLayout beijiaoLayout = (LinearLayout) rl.findViewById(R.id.odm_number_beijiao_btlayout);
             cmht_checkbox = (CheckBox) rl.findViewById(R.id.odm_number_cmht_checkbox);
 
             odm_kind_scrolllayout = (ScrollLayout) rl.findViewById(R.id.odm_kind_scrolllayout);
@@ -258,7 +258,7 @@ public class OrderDishMoreWindow {
             deleteButton.setOnClickListener(buttonOnClickListener);
 
             // 备叫
-            odmnbll.setOnClickListener(buttonOnClickListener);
+            beijiaoLayout.setOnClickListener(buttonOnClickListener);
 
             ods_cancel.setOnClickListener(buttonOnClickListener);
             ods_ok.setOnClickListener(buttonOnClickListener);
@@ -608,7 +608,7 @@ public class OrderDishMoreWindow {
             e1.printStackTrace();
         }
 
-        long step = 0;
+        long insertedRowId = 0;
         if (order_num != 0) {
             OrderDish dish = new OrderDish();
             dish.setDish_id((String) ods_cata_id.getText());
@@ -672,7 +672,7 @@ public class OrderDishMoreWindow {
 
         // When adding to an existing dish, that row is updated in place, matched by c_id,
         // record_id and _id. Otherwise a new row is inserted under the current open record, and
-        // its id is kept in step and _ID.
+        // its id is kept in insertedRowId and _ID.
         if ("1".equals(isNewAdd) && mOrderedDish != null) {
             mOrderDishService.updateDish(
                     values,
@@ -680,8 +680,8 @@ public class OrderDishMoreWindow {
                     new String[]{dish.getDish_id(), RECORD_ID, _ID});
         } else {
             values.put("record_id", RECORD_ID);
-            step = mOrderDishService.insertDish(values);
-            _ID = step + "";
+            insertedRowId = mOrderDishService.insertDish(values);
+            _ID = insertedRowId + "";
         }
 
             // 退掉老数据
@@ -712,10 +712,10 @@ public class OrderDishMoreWindow {
                 if (mapCataId2CookAdd != null)
                     _values.put("c_comment",mapCataId2CookAdd.get(bean.getC_id()));
 
-                // step is the row id returned by a fresh insert. On the update path it stays 0,
+                // insertedRowId is the row id returned by a fresh insert. On the update path it stays 0,
                 // and the existing dish row id is used as the group id.
-                if (step != 0)
-                    _values.put("c_givecomment",step);  // 组流水号
+                if (insertedRowId != 0)
+                    _values.put("c_givecomment",insertedRowId);  // 组流水号
                 else
                     _values.put("c_givecomment",mOrderedDish.get_id());
                 _values.put("record_id",RECORD_ID);
@@ -723,12 +723,12 @@ public class OrderDishMoreWindow {
             }
 
             // 状态更改
-            String foodInOrder = mOrderDishService.getOrderNum(RECORD_ID);// 所有数量与金额
+            String orderedCount = mOrderDishService.getOrderNum(RECORD_ID);// 所有数量与金额
             ContentValues cvStatus = new ContentValues();
             if (!"2".equals(activity_flg)) {// 强调点菜，不更改
                 cvStatus.put("status","点餐中");
             }
-            cvStatus.put("number",foodInOrder);
+            cvStatus.put("number",orderedCount);
             mRec_10Service.updateTab(cvStatus, "_id=?", new String[]{RECORD_ID});
 
             // 刷新菜品已点数量
