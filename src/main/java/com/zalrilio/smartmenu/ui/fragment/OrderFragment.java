@@ -150,17 +150,17 @@ public class OrderFragment extends Fragment implements View.OnClickListener {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 911:// 下单成功
-				Record_10Service recordService9911 = new Record_10Service(
+				Record_10Service recordService = new Record_10Service(
 						mActivity);
-				ContentValues values9911 = new ContentValues();
+				ContentValues values = new ContentValues();
 				// 更新数据库数据。
-				values9911.put("table_id", "");
-				values9911.put("number", "0");
-				values9911.put("cmht", "");
-				values9911.put("status", "空闲");
-				values9911.put("sno", "0");
-				recordService9911
-						.updateTab(values9911, "_id=?", new String[] { send_udp_id });
+				values.put("table_id", "");
+				values.put("number", "0");
+				values.put("cmht", "");
+				values.put("status", "空闲");
+				values.put("sno", "0");
+				recordService
+						.updateTab(values, "_id=?", new String[] { send_udp_id });
 				// 删除该单所有菜品记录
 				orderDishService.deleteDish(
 						"record_id=?",
@@ -185,10 +185,10 @@ public class OrderFragment extends Fragment implements View.OnClickListener {
 				}
 				closeProgressDialog();
 				// 更新显示
-				WaitDishListAdapter adapter7878 = (WaitDishListAdapter) wait_dish_list
+				WaitDishListAdapter waitListAdapter = (WaitDishListAdapter) wait_dish_list
 						.getAdapter();
-				adapter7878.queryData();
-				adapter7878.notifyDataSetChanged();
+				waitListAdapter.queryData();
+				waitListAdapter.notifyDataSetChanged();
 				// 重置文本框
 				wait_send_tableid.setText("");
 				wait_send_comment.setText("");
@@ -689,11 +689,11 @@ public class OrderFragment extends Fragment implements View.OnClickListener {
 		if (UDPUtil.ping(commu_ip, port)) {
 			// 取-->app上次保存的SNO
 			int temp_sno = MenuSettingsHelper.getSNO(mActivity);
-			String satisfyFile = Environment.getExternalStorageDirectory()
+			String snoFilePath = Environment.getExternalStorageDirectory()
 					+ "/" + ".tsmsno_" + mTaiuMenuApp.getmDeviceId() + ".sys";
 			// 取-->tsmsno.sys文件保存的SNO值
 			if (flg == -1) {
-				String StrSNO = SNOFileUtil.readFileSdcard(satisfyFile);
+				String StrSNO = SNOFileUtil.readFileSdcard(snoFilePath);
 				try {
 					temp_sno = DataUtils.parserInt(StrSNO);
 				} catch (NumberFormatException nfe) {
@@ -758,7 +758,7 @@ public class OrderFragment extends Fragment implements View.OnClickListener {
 				temp_sno = temp_sno + 1;// 自增1
 				// 存储SNO到数据表中
 				MenuSettingsHelper.setSNO(mActivity, temp_sno);
-				SNOFileUtil.writeFileSdcard(satisfyFile,
+				SNOFileUtil.writeFileSdcard(snoFilePath,
 						String.valueOf(temp_sno));
 				ContentValues cvs = new ContentValues();
 				cvs.put("sno", Integer.valueOf(temp_sno));
