@@ -340,10 +340,10 @@ public class BroadData433Deal implements Observer {
 			System.arraycopy(rec, 0, content, 0, content.length);
 			System.arraycopy(rec, (pkgTotalLen - tCkLen), ckCode, 0, tCkLen);
 
-			String rckecd = new String(ckCode, 0, tCkLen, Config.CHAR_SET_GBK);
+			String receivedCrc = new String(ckCode, 0, tCkLen, Config.CHAR_SET_GBK);
 			// 计算校验码
-			String cmckecd = CRC16Util.getCRC16(rec, pkgTotalLen-tCkLen);
-			if (null != cmckecd && cmckecd.equals(rckecd)) {
+			String computedCrc = CRC16Util.getCRC16(rec, pkgTotalLen-tCkLen);
+			if (null != computedCrc && computedCrc.equals(receivedCrc)) {
 				// 取出名字之后的数据内容
 				String compleOrder = new String(content, mNameLen, content.length-mNameLen, Config.CHAR_SET_GBK);
 				
