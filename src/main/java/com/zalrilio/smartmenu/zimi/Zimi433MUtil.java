@@ -345,16 +345,16 @@ public class Zimi433MUtil {
 				uiHandler.sendEmptyMessage(RUNONUITHREAD);
 				back = "";
 
-				int ccsc;
+				int channel;
 				try {
-					ccsc = DataUtils.parserInt(xindaoid);
+					channel = DataUtils.parserInt(xindaoid);
 				} catch (NumberFormatException e) {
 					e.printStackTrace();
-					ccsc = 0;
+					channel = 0;
 				}
-				Zimi433MUtil.setChannel(ccsc);// 信道选择 0-9
+				Zimi433MUtil.setChannel(channel);// 信道选择 0-9
 
-				logger.debug("ZIME433发送信道：" + ccsc);
+				logger.debug("ZIME433发送信道：" + channel);
 				back = Zimi433MUtil.sendData(taiuMessage); // 原内容
 				logger.debug("ZIME433返回值：" + back);
 				uiHandler.sendEmptyMessage(SEND_433M_RES);
