@@ -23,15 +23,15 @@ public class UDPUtil {
 	/**
 	 * 消息长度格式化
 	 */
-	public static String  padLenght(int leg){
+	public static String  padLenght(int value){
 		// Left-pads with zeros to five digits, e.g. 1 becomes "00001". Numbers longer than five
 		// digits are returned unchanged.
-		String leg_1=String.valueOf(leg);
-		int a=leg_1.length();
+		String padded=String.valueOf(value);
+		int a=padded.length();
 		for(int i=a;i<5;i++){
-			leg_1="0"+leg_1;
+			padded="0"+padded;
 		}
-		return leg_1;
+		return padded;
 	}
 	
 	
