@@ -30,16 +30,16 @@ public class MenuBClassesAdapter extends BaseAdapter {
 	private List<BClassesBean> listBClassesBean;//大类集合
 	private String b_id = "";//记录点击时对应的大类id
 
-	public MenuBClassesAdapter(Context montext, Handler handler,
+	public MenuBClassesAdapter(Context context, Handler handler,
 			List<BClassesBean> bClassList) {
-		mContext = montext;
+		mContext = context;
 
 		_selectedIndex = 0;
 		b_id = "";
 		listBClassesBean = bClassList;
 		mHandler = handler;
 
-		mInflater = LayoutInflater.from(montext);
+		mInflater = LayoutInflater.from(context);
 	}
 
 	public void setSelectedIndex(int ind) {
