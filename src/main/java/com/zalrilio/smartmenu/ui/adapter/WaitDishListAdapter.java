@@ -283,10 +283,10 @@ public class WaitDishListAdapter extends BaseAdapter {
 							WaitTableList wt = wt_list.get(0);
 							if (wt != null && !("0").equals(wt.getNumber())) {
 								String aid = null, aoname = null, and = null;
-								boolean ifEmpty = true;
+								boolean isFull = true;
 								List<WaitTableList> list = r_10Service.query(
 										columns, null, null);
-								// Stops at the first row with number "0". ifEmpty becomes false
+								// Stops at the first row with number "0". isFull becomes false
 								// when such a free slot is found, so false means saving can go
 								// ahead.
 								for (WaitTableList li_item : list) {
@@ -294,12 +294,12 @@ public class WaitDishListAdapter extends BaseAdapter {
 									and = li_item.getNumber();
 									aoname = li_item.getOrder_num();
 									if (("0").equals(and)) {
-										ifEmpty = false;
+										isFull = false;
 										break;
 									}
 								}
 								
-								if (!ifEmpty) {
+								if (!isFull) {
 									// The _id of slot "0" is read before any update. After the
 									// first update its order_num no longer equals "0", so it could
 									// not be looked up afterwards.
