@@ -890,24 +890,24 @@ public class MenuPageViews extends RelativeLayout {
 	}
 
 	/**
-	 * Uses the same byte order as setPageBgColor. When isBack is true this sets the text colour;
+	 * Uses the same byte order as setPageBgColor. When isTextColor is true this sets the text colour;
 	 * when it is false it sets the background.
 	 */
-	private void setColor(TextView tv, int i_backcolor,boolean isBack) {
+	private void setColor(TextView tv, int i_backcolor,boolean isTextColor) {
 		int c_blue = ((0xff0000 & i_backcolor) >> 16);
 		int c_green = ((0xff00 & i_backcolor) >> 8);
 		int c_red = (0xff & i_backcolor);
-		if (isBack)
+		if (isTextColor)
 			tv.setTextColor(Color.argb(255, c_red, c_green, c_blue));
 		else
 			tv.setBackgroundColor(Color.argb(255, c_red, c_green, c_blue));
 	}
 
-	private void setBtColor(Button tv, int i_backcolor,boolean isBack) {
+	private void setBtColor(Button tv, int i_backcolor,boolean isTextColor) {
 		int c_blue = ((0xff0000 & i_backcolor) >> 16);
 		int c_green = ((0xff00 & i_backcolor) >> 8);
 		int c_red = (0xff & i_backcolor);
-		if (isBack)
+		if (isTextColor)
 			tv.setTextColor(Color.argb(255, c_red, c_green, c_blue));
 		else
 			tv.setBackgroundColor(Color.argb(255, c_red, c_green, c_blue));
