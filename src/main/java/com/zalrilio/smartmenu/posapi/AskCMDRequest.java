@@ -50,9 +50,9 @@ public class AskCMDRequest extends POSRequest {
             byte[] result = baos.toByteArray();
             String message = new String(result, "UTF-8");
             // 欄位以 0x03 分隔，每段前有 0x02
-            String areCell=UDPUtil.decode("03");
+            String fieldSeparator=UDPUtil.decode("03");
             if(!("".equals(message))) {
-                String[] str  = message.split(areCell);
+                String[] str  = message.split(fieldSeparator);
                 for (int i = 0; i < str.length; i++) {
                     String infos = str[i].replace(UDPUtil.decode("02"),"").trim();
                     if(infos.startsWith("RT")) {

@@ -50,12 +50,12 @@ public class ReadREQRequest extends POSRequest {
             byte[] result = baos.toByteArray();
             String message = new String(result, "UTF-8");
             // 欄位以 0x03 分隔，每段前有 0x02
-            String areCell=UDPUtil.decode("03");
+            String fieldSeparator=UDPUtil.decode("03");
             if(!("".equals(message))) {
                int start= message.indexOf(UDPUtil.decode("02"));
                // Drops any bytes before the first 0x02, so split starts at the first field.
-               String regex =message.substring(Math.max(start, 0));
-                String[] str = regex.split(areCell);
+               String body =message.substring(Math.max(start, 0));
+                String[] str = body.split(fieldSeparator);
 
                 for (int i = 0; i < str.length; i++) {
                     String infos = str[i].replace(UDPUtil.decode("02"),"").trim();
