@@ -116,7 +116,7 @@ public class WaiterOrderActivity extends Activity {
 
 	private ListView cookListView;
 
-	private EditText searchExit;
+	private EditText searchEdit;
 	private List<CookBean> listCook;
 	private List<CookBean> listCookBean;
 	private static Map<String, List<CookBean>> mapListCook;
@@ -408,7 +408,7 @@ public class WaiterOrderActivity extends Activity {
 		// 已选制法
 		myChoiceCookGallery = (Gallery) findViewById(R.id.w0_cook_choiced_gallery);
 		// 制法搜索框
-		searchExit = (EditText) findViewById(R.id.w0_cook_search_edittext);
+		searchEdit = (EditText) findViewById(R.id.w0_cook_search_edittext);
 		// 键盘输入写制法
 		leave_word = (EditText) findViewById(R.id.w0_cook_comment_edittext);
 		w0_cook_comment_layout = (RelativeLayout)findViewById(R.id.w0_cook_comment_layout);
@@ -435,7 +435,7 @@ public class WaiterOrderActivity extends Activity {
 		serchDeleteButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				searchExit.setText("");
+				searchEdit.setText("");
 				// 为制法类别设置显示选择效果，如果不设置，会默认点击
 				CookSelectWindow.DeptAdapter deptAdapter = (CookSelectWindow.DeptAdapter) cookListView
 						.getAdapter();
@@ -524,10 +524,10 @@ public class WaiterOrderActivity extends Activity {
 					}
 
 					// 选中后清空搜索内容，恢复第一个类别的制法
-					String search_word = searchExit.getEditableText()
+					String search_word = searchEdit.getEditableText()
 							.toString().trim();
 					if (search_word != null && !"".equals(search_word)) {
-						searchExit.setText("");
+						searchEdit.setText("");
 						// 为制法类别设置显示选择效果，如果不设置，会默认点击
 						CookSelectWindow.DeptAdapter deptAdapter = (CookSelectWindow.DeptAdapter) cookListView
 								.getAdapter();
@@ -544,7 +544,7 @@ public class WaiterOrderActivity extends Activity {
 		}
 
 		// 搜索框监听事件
-		searchExit.addTextChangedListener(new TextWatcher() {
+		searchEdit.addTextChangedListener(new TextWatcher() {
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before,
 					int count) {

@@ -50,7 +50,7 @@ public class CookSelectWindow {
 	
 	private static TaiuMenuApp menuApp;
 	private static EditText editText;
-	private static EditText searchExit, cook_comment_edittext;
+	private static EditText searchEdit, cook_comment_edittext;
 	private static RelativeLayout cook_search_layout;
 	private static LinearLayout beijiaoLay;
 	private static CheckBox beijiaoCheck;
@@ -106,7 +106,7 @@ public class CookSelectWindow {
 			cookListView = (ListView) mView.findViewById(R.id.cook_kind_listview);
 			cookGridView = (GridView) mView.findViewById(R.id.cook_gridview);
 			myChoiceCookGallery =(Gallery) mView.findViewById(R.id.cook_choiced_gallery);
-			searchExit = (EditText) mView.findViewById(R.id.cook_search_edittext);
+			searchEdit = (EditText) mView.findViewById(R.id.cook_search_edittext);
 			cook_comment_edittext = (EditText) mView.findViewById(R.id.cook_comment_edittext);
 			cook_search_layout = (RelativeLayout) mView.findViewById(R.id.cook_comment_RelativeLayout);
 			//手写备注	
@@ -223,9 +223,9 @@ public class CookSelectWindow {
 							myChoiceCookGallery.setSelection(myChoicedCook.size()-2);
 						}
 						// picking from a search result resets to the first category
-						String exit = searchExit.getEditableText().toString().trim();
-						if(exit != null && !"".equals(exit)){
-							searchExit.setText("");
+						String searchText = searchEdit.getEditableText().toString().trim();
+						if(searchText != null && !"".equals(searchText)){
+							searchEdit.setText("");
 							DeptAdapter deptAdapter = (DeptAdapter) cookListView.getAdapter();
 							deptAdapter.notifyData(0);
 							listCook = mapListCook.get(listCookDept.get(0));
@@ -237,7 +237,7 @@ public class CookSelectWindow {
 				});
 			}
 			
-			searchExit.addTextChangedListener(new TextWatcher() {
+			searchEdit.addTextChangedListener(new TextWatcher() {
 				@Override
 				public void onTextChanged(CharSequence s, int start,
 						int before, int count) {
@@ -248,9 +248,9 @@ public class CookSelectWindow {
 				}
 				@Override
 				public void afterTextChanged(Editable str) {
-					String exit = str.toString().trim();
-					if(exit != null && !"".equals(exit)){
-						searchForPY(exit);
+					String searchText = str.toString().trim();
+					if(searchText != null && !"".equals(searchText)){
+						searchForPY(searchText);
 					}else{
 						listCook = mapListCook.get(listCookDept.get(deptAdapter.selectNum));
 						GridViewAdapter adapter = new GridViewAdapter(context, listCook);
@@ -333,7 +333,7 @@ public class CookSelectWindow {
 					}
 					break;
 				case R.id.cook_search_edit_delete:
-					searchExit.setText("");
+					searchEdit.setText("");
 					DeptAdapter deptAdapter = (DeptAdapter) cookListView.getAdapter();
 					// Clearing the search resets both the highlighted tab and the grid to the
 					// first category.

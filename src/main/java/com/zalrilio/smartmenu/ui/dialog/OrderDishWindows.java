@@ -78,7 +78,7 @@ public class OrderDishWindows {
     private static RelativeLayout cookRelativeLayout;
     private static RelativeLayout order_cook_comment_layout;
     private static List<String> myChoicedCook;
-    private static EditText searchExit;
+    private static EditText searchEdit;
     private static CheckBox beijiaoCheck;
     private static EditText leave_word;
     private static LinearLayout beijiaoLay;
@@ -482,7 +482,7 @@ public class OrderDishWindows {
         cata_price = (TextView) group.findViewById(R.id.order_cata_price);
         leave_word = (EditText) group.findViewById(R.id.order_cook_comment_edittext);
         order_cook_comment_layout = (RelativeLayout) group.findViewById(R.id.order_cook_comment_layout);
-        searchExit = (EditText) group.findViewById(R.id.order_cook_search_edittext);
+        searchEdit = (EditText) group.findViewById(R.id.order_cook_search_edittext);
         tishiLay = (LinearLayout) group.findViewById(R.id.small_pad_none_layout);
         beijiaoLay = (LinearLayout) group.findViewById(R.id.beijiao_layout);
         beijiaoCheck = (CheckBox) group.findViewById(R.id.cmht_checkbox);
@@ -535,7 +535,7 @@ public class OrderDishWindows {
 
             @Override
             public void onClick(View v) {
-                searchExit.setText("");
+                searchEdit.setText("");
                 CookSelectWindow.DeptAdapter adapter2 = (CookSelectWindow.DeptAdapter) cookListView
                         .getAdapter();
                 adapter2.notifyData(0);
@@ -625,11 +625,11 @@ public class OrderDishWindows {
                                 }
                             }
                             //如果查找框有内容,点击后重新加载查找前的内容
-                            String keyWord = searchExit.getEditableText().toString().trim();
+                            String keyWord = searchEdit.getEditableText().toString().trim();
                             // After a pick made from search results, the search is cleared and the
                             // grid returns to the first department.
                             if (keyWord != null && !"".equals(keyWord)) {
-                                searchExit.setText("");
+                                searchEdit.setText("");
                                 CookSelectWindow.DeptAdapter adapter2 = (CookSelectWindow.DeptAdapter) cookListView
                                         .getAdapter();
                                 adapter2.notifyData(0);
@@ -644,7 +644,7 @@ public class OrderDishWindows {
         }
 
         //备注搜索
-        searchExit.addTextChangedListener(new TextWatcher() {
+        searchEdit.addTextChangedListener(new TextWatcher() {
 
             @Override
             public void onTextChanged(CharSequence text, int start, int before,
