@@ -212,8 +212,8 @@ public class DetailCataActivity extends Activity {
 			public void onClick(final View arg0) {
 				// Only "0" means the menu is not locked. Any other value, including null, shows
 				// the locked dialog.
-				String quasi_flag = r_10Service.querySNO("0"); // 暂菜标识
-				if(!("0".equals(quasi_flag))){
+				String lockFlag = r_10Service.querySNO("0"); // 暂菜标识
+				if(!("0".equals(lockFlag))){
 					new AlertDialog.Builder(DetailCataActivity.this)
 					.setTitle("提示！")
 					.setCancelable(false)

@@ -120,8 +120,8 @@ public class SearchCataAdapter extends BaseAdapter {
 					public void onClick(View arg0) {
 						// Any value other than "0" from querySNO("0") means the menu is locked,
 						// and no ordering happens.
-						String repair = r_10Service.querySNO("0");
-						if (!"0".equals(repair)) {
+						String lockFlag = r_10Service.querySNO("0");
+						if (!"0".equals(lockFlag)) {
 							//菜单锁定
 							android.app.AlertDialog.Builder localBuilder = new AlertDialog.Builder(mTaiuMenuApp.getmContext())
 															    	.setTitle("提示！")
