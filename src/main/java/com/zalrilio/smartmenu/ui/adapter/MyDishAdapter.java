@@ -264,24 +264,24 @@ public class MyDishAdapter extends BaseAdapter {
 								.sendEmptyMessage(10321);
 
 						// 更新sql表内的该台的number
-						String sum_sort_desc = orderDishService
+						String orderedCount = orderDishService
 								.getOrderNum(getItem(position).getRecord_id());
 
 						Record_10Service r_10Service = new Record_10Service(
 								mContext);
 						ContentValues contentValues = new ContentValues();
-						sum_sort_desc = sum_sort_desc == null ? ""
-								: sum_sort_desc;
+						orderedCount = orderedCount == null ? ""
+								: orderedCount;
 
 						// The record's number is always rewritten. The status becomes "空闲" only
 						// when the remaining sum parses to zero, and a null sum is stored as an
 						// empty string.
-						if (DataUtils.parserDouble(sum_sort_desc) == 0
-								|| DataUtils.parserDouble(sum_sort_desc) == 0f
-								|| DataUtils.parserDouble(sum_sort_desc) == 0d) {
+						if (DataUtils.parserDouble(orderedCount) == 0
+								|| DataUtils.parserDouble(orderedCount) == 0f
+								|| DataUtils.parserDouble(orderedCount) == 0d) {
 							contentValues.put("status", "空闲");
 						}
-						contentValues.put("number", sum_sort_desc);
+						contentValues.put("number", orderedCount);
 
 						r_10Service.updateTab(
 								contentValues,

@@ -248,18 +248,18 @@ public class SearchCataAdapter extends BaseAdapter {
 
 			// The total is read back from the table after all inserts, so it includes the set-meal
 			// children.
-			String dish_price = orderDishService.getOrderNum(record_id);
+			String orderedCount = orderDishService.getOrderNum(record_id);
 			//修改点菜主表的信息
 			ContentValues tmpT = new ContentValues();
 			if (
-					DataUtils.parserDouble(dish_price) ==0
-					|| DataUtils.parserDouble(dish_price) ==0
-					|| DataUtils.parserDouble(dish_price) ==0
+					DataUtils.parserDouble(orderedCount) ==0
+					|| DataUtils.parserDouble(orderedCount) ==0
+					|| DataUtils.parserDouble(orderedCount) ==0
 				) {
 				// When the total parses to zero, the order record is also marked as "空闲".
 				tmpT.put("status", "空闲");
 			}
-			tmpT.put("number", dish_price);
+			tmpT.put("number", orderedCount);
 			// The order record is updated by its _id, which is the record_id used for the dish
 			// rows.
 			r_10Service.updateTab(tmpT, "_id=?", new String[]{record_id});

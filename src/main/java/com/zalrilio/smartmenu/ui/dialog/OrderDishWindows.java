@@ -967,11 +967,11 @@ public class OrderDishWindows {
         // The record's number is refreshed from the stored rows after the write. The status is set
         // to ordering except when the window was opened from the detail screen, flag "2", where
         // the status is left as it was.
-        String oTotalPrice = orderDishService.getOrderNum(RECORD_ID);
+        String orderedCount = orderDishService.getOrderNum(RECORD_ID);
         ContentValues values1 = new ContentValues();
         if (!"2".equals(activity_flg))
             values1.put("status", "点餐中");
-        values1.put("number", oTotalPrice);
+        values1.put("number", orderedCount);
         r_10Service.updateTab(values1, "_id=?", new String[]{RECORD_ID});
         Map<String, TextView> cid_view = menuApp.getCid_view();
         if (cid_view != null) {
@@ -1035,15 +1035,15 @@ public class OrderDishWindows {
             values.put("record_id", order_dish_id);
             orderDishService.insertDish(values);
         }
-        String oTotalPrice = orderDishService.getOrderNum(order_dish_id);
+        String orderedCount = orderDishService.getOrderNum(order_dish_id);
         ContentValues values1 = new ContentValues();
         // A record whose total parses to zero is marked idle; otherwise it is marked as ordering.
-        if (DataUtils.parserDouble(oTotalPrice) == 0 && DataUtils.parserDouble(oTotalPrice) == 0 && DataUtils.parserDouble(oTotalPrice) == 0) {
+        if (DataUtils.parserDouble(orderedCount) == 0 && DataUtils.parserDouble(orderedCount) == 0 && DataUtils.parserDouble(orderedCount) == 0) {
             values1.put("status", "空闲");
         } else {
             values1.put("status", "点餐中");
         }
-        values1.put("number", oTotalPrice);
+        values1.put("number", orderedCount);
         r_10Service.updateTab(values1, "_id=?", new String[]{order_dish_id});
         ToastUtil.showToast(con, cata.getC_desc() + "加入已点.");
         Map<String, TextView> cid_view = app.getCid_view();
@@ -1084,14 +1084,14 @@ public class OrderDishWindows {
             values.put("record_id", order_dish_id);
             orderDishService.insertDish(values);
         }
-        String oTotalPrice = orderDishService.getOrderNum(order_dish_id);
+        String orderedCount = orderDishService.getOrderNum(order_dish_id);
         ContentValues values1 = new ContentValues();
-        if (DataUtils.parserDouble(oTotalPrice) == 0 && DataUtils.parserDouble(oTotalPrice) == 0 && DataUtils.parserDouble(oTotalPrice) == 0) {
+        if (DataUtils.parserDouble(orderedCount) == 0 && DataUtils.parserDouble(orderedCount) == 0 && DataUtils.parserDouble(orderedCount) == 0) {
             values1.put("status", "空闲");
         } else {
             values1.put("status", "点餐中");
         }
-        values1.put("number", oTotalPrice);
+        values1.put("number", orderedCount);
         r_10Service.updateTab(values1, "_id=?", new String[]{order_dish_id});
         ToastUtil.showToast(con, cata.getC_desc() + "加入已点.");
         Map<String, TextView> cid_view = app.getCid_view();
