@@ -184,10 +184,10 @@ public class WaitDishDetailAdapter extends BaseAdapter {
 											// list is reloaded. Positions then refer to the
 											// reloaded list.
 											String tab_num = svr_dish.getOrderNum(_id);									
-											ContentValues vBuilding = new ContentValues();
-											vBuilding.put("number", tab_num);
+											ContentValues values = new ContentValues();
+											values.put("number", tab_num);
 											Record_10Service svrRecord_10 = new Record_10Service(context);
-											svrRecord_10.updateTab(vBuilding, "_id=?", new String[]{_id});
+											svrRecord_10.updateTab(values, "_id=?", new String[]{_id});
 											
 											List<OrderDish> listDish = svr_dish.queryDish("record_id=?", new String[]{_id});
 											setOrderDishList(listDish);
