@@ -392,14 +392,14 @@ public class DownloadXML {
                     launcherHandler.sendMessage(mes);
                     break;
                 // Progress for images fills 50 to 100. For example, with 10 images queued and 4
-                // still in the list, value = 50 * 6 / 10 = 30 and the bar shows 80. fixe2Total is
+                // still in the list, value = 50 * 6 / 10 = 30 and the bar shows 80. resourceTotal is
                 // at least 1 here, because this message is only sent after a queued image
                 // downloads. The resource version is then upserted under the local path, which has
                 // no extension.
                 case DownloadXML.DOWNLOADING_IMAGE://一个图片下载完成，更新进度和资源版本
                     int total = listImageDownItem.size();
-                    int fixe2Total = mapResourceUpgrade.size();
-                    int value = 50 * (fixe2Total-total)/fixe2Total;
+                    int resourceTotal = mapResourceUpgrade.size();
+                    int value = 50 * (resourceTotal-total)/resourceTotal;
                     progressDialog.setProgress(50+value);
                     String resPath = (String) msg.obj;
                     String c_ver = mapResourceUpgrade.get(resPath);
