@@ -336,18 +336,18 @@ public class AskCMDDAO {
 			String ssid) {
 		mActivity = activity;
 		myMessageHandler = handler;
-		StringBuffer mark = new StringBuffer();
-		mark.append(READ_REQ_URL);
-		mark.append("?");
-		mark.append("ssid").append("=").append(ssid)
+		StringBuffer url = new StringBuffer();
+		url.append(READ_REQ_URL);
+		url.append("?");
+		url.append("ssid").append("=").append(ssid)
 				.append("&");
-		mark.append("custid").append("=")
+		url.append("custid").append("=")
 				.append(MenuSettingsHelper.getCustomerID(mActivity)).append("&");
-		mark.append("rttype").append("=")
+		url.append("rttype").append("=")
 				.append("TU");
-		LogX.v("TSM_MENU", "READREQ-->" + mark.toString());
+		LogX.v("TSM_MENU", "READREQ-->" + url.toString());
 		ReadREQRequest request = new ReadREQRequest(askCmdHandler,
-				mark.toString());
+				url.toString());
 		request.sendPosapiRequest(null);
 
 	}
