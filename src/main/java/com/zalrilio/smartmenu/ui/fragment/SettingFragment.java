@@ -461,9 +461,9 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
 
 		// 参数
 		String clz = changer_psd_userid.getEditableText().toString();
-		String posz_old = changer_psd_old.getEditableText().toString();
-		String posz_new = changer_psd_new.getEditableText().toString();
-		String againstring = changer_psd_again.getEditableText().toString();
+		String oldPassword = changer_psd_old.getEditableText().toString();
+		String newPassword = changer_psd_new.getEditableText().toString();
+		String confirmPassword = changer_psd_again.getEditableText().toString();
 		String c_posid = mTaiuMenuApp.getTsmPadBean().getC_posid();
 		int comport;
 		try {
@@ -514,7 +514,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
 				return;
 			}
 
-			if (posz_new.equals(againstring)) {
+			if (newPassword.equals(confirmPassword)) {
 				// 构造发送数据
 				showProgressDialog(mActivity, "数据发送中，请稍后...");
 
@@ -529,8 +529,8 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
 
 				String params = "FIXPWD:"
 						+ formatString("CL=" + clz)
-						+ formatString("POLD=" + posz_old)
-						+ formatString("PNEW=" + posz_new)
+						+ formatString("POLD=" + oldPassword)
+						+ formatString("PNEW=" + newPassword)
 						+ formatString("POS=" + c_posid)
 						+ formatString("SNO="
 								+ Util.formatTime(sno))
