@@ -280,22 +280,20 @@ public class TaiuSettingsHelper {
     public static String getStoragePath(Context context) {
         SharedPreferences pref = context.getSharedPreferences(PREFERENCES, 0);
         // Returns "1" when unset, so callers get a non-empty value before any path is saved.
-        String boot = pref.getString(STORAGE_PATH, "1");
-        return boot;
+        return pref.getString(STORAGE_PATH, "1");
     }
 
-    public static void setZimeSRC(Context context, String jihao) {
+    public static void setZimeSRC(Context context, String src) {
         SharedPreferences pref = context.getSharedPreferences(PREFERENCES, 0);
         Editor editor = pref.edit();
-        editor.putString(ADV_SRC, jihao);
+        editor.putString(ADV_SRC, src);
         editor.commit();
     }
 
     public static String getZimeSRC(Context context) {
         SharedPreferences pref = context.getSharedPreferences(PREFERENCES, 0);
         // Shares the "001" default with getDeviecsNum but reads a different key.
-        String jihao = pref.getString(ADV_SRC, "001");
-        return jihao;
+        return pref.getString(ADV_SRC, "001");
     }
 
     public static void setZimeED(Context context, String adv_ed){
@@ -307,8 +305,7 @@ public class TaiuSettingsHelper {
 
     public static String getZimeED(Context context) {
         SharedPreferences pref = context.getSharedPreferences(PREFERENCES, 0);
-        String jihao = pref.getString(ADV_ED, "0");
-        return jihao;
+        return pref.getString(ADV_ED, "0");
     }
     
 
@@ -321,23 +318,21 @@ public class TaiuSettingsHelper {
     
      public static String getZimeChanel(Context context) {
          SharedPreferences pref = context.getSharedPreferences(PREFERENCES, 0);
-         String jihao = pref.getString(ADV_CHANEL, "0");
-         return jihao;
+         return pref.getString(ADV_CHANEL, "0");
      }
      
-     public static void setZimeZhongJi(Context context, boolean boo){
+     public static void setZimeZhongJi(Context context, boolean relay){
          SharedPreferences pref = context.getSharedPreferences(PREFERENCES, 0);
          Editor editor = pref.edit();
          // Stored as a boolean. Reading this key with getString or any other typed getter throws
          // ClassCastException.
-         editor.putBoolean(ADV_ZHONGJI, boo);
+         editor.putBoolean(ADV_ZHONGJI, relay);
          editor.commit();
      }
 
      public static boolean getZimeZhongJi(Context context) {
          SharedPreferences pref = context.getSharedPreferences(PREFERENCES, 0);
-         boolean jihao = pref.getBoolean(ADV_ZHONGJI, false);
-         return jihao;
+         return pref.getBoolean(ADV_ZHONGJI, false);
      }
     
 }
