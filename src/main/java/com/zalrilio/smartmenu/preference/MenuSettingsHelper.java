@@ -130,8 +130,7 @@ public class MenuSettingsHelper {
 			return null;
 		}
 		SharedPreferences pref = context.getSharedPreferences(PREFERENCES, 0);
-		String release = pref.getString(IS_FRIST_START, "0");// 默认是可以启动
-		return release;
+		return pref.getString(IS_FRIST_START, "0");// 默认是可以启动
 	}
 
 	/**
@@ -274,8 +273,7 @@ public class MenuSettingsHelper {
 			return null;
 		}
 		SharedPreferences pref = context.getSharedPreferences(PREFERENCES, 0);
-		String isSns = pref.getString(MENU_SHOW_ORDER_WIN, "0");
-		return isSns;
+		return pref.getString(MENU_SHOW_ORDER_WIN, "0");
 	}
 
 	/**
@@ -289,8 +287,7 @@ public class MenuSettingsHelper {
 			return null;
 		}
 		SharedPreferences pref = context.getSharedPreferences(PREFERENCES, 0);
-		String isSns = pref.getString(MENU_SHOW_SEARCH_WIN, "0");
-		return isSns;
+		return pref.getString(MENU_SHOW_SEARCH_WIN, "0");
 	}
 
 	/**
@@ -426,8 +423,7 @@ public class MenuSettingsHelper {
 			return null;
 		}
 		SharedPreferences pref = context.getSharedPreferences(PREFERENCES, 0);
-		String cpid = pref.getString("sp_imei", "");
-		return cpid;
+		return pref.getString("sp_imei", "");
 	}
 	/**
 	 * 获取 waiterid
@@ -440,8 +436,7 @@ public class MenuSettingsHelper {
 		}
 		SharedPreferences pref = context.getSharedPreferences(PREFERENCES, 0);
 		// An unset value reads "0" here but "" in getWaiterIdX, so the two differ when empty.
-		String menuType = pref.getString("waiter_id", "0");
-		return menuType;
+		return pref.getString("waiter_id", "0");
 	}
 
 	/**
