@@ -30,6 +30,7 @@ import com.zalrilio.smartmenu.R;
 import com.zalrilio.smartmenu.TaiuMenuApp;
 import com.zalrilio.smartmenu.User;
 import com.zalrilio.smartmenu.bl433m.Send433M;
+import com.zalrilio.smartmenu.constant.ConstantCode;
 import com.zalrilio.smartmenu.network.impl.CheckBillRequest;
 import com.zalrilio.smartmenu.posapi.dao.AskCMDDAO;
 import com.zalrilio.smartmenu.posapi.dao.PosapiBean;
@@ -96,7 +97,7 @@ public class CheckBillFragment extends Fragment implements View.OnClickListener 
         public void handleMessage(Message msg) {
             String retFlg = "";
             switch (msg.what) {
-                case 440202:
+                case ConstantCode.ACK_SUCCESS:
                     logger.debug("接受ack成功！");
                     String ADVSET_COMM = TaiuSettingsHelper.getAdvsetComm(mActivity);
                     String ERR_MSG = "";
@@ -181,7 +182,7 @@ public class CheckBillFragment extends Fragment implements View.OnClickListener 
                     }
                     break;
 
-                case 440403:
+                case ConstantCode.ACK_DATA_FAILT:
                     logger.debug("接受ack失败！");
                     if (readAck != null) {
                         DatagramSocket socket = readAck.getSocket();
@@ -203,7 +204,7 @@ public class CheckBillFragment extends Fragment implements View.OnClickListener 
                     }
                     break;
 
-                case 440404:
+                case ConstantCode.ACK_FAILT:
                     logger.debug("接受ACK接受数据失败！");
                     if (readAck != null) {
                         DatagramSocket socket = readAck.getSocket();
@@ -221,7 +222,7 @@ public class CheckBillFragment extends Fragment implements View.OnClickListener 
                     }
                     showAlertDialog(0, "警  告！", "数据已发送，未接收到处理结果...");
                     break;
-                case 440407:// 433M/ZIME发送失败
+                case ConstantCode.F_443M_BACK:// 433M/ZIME发送失败
                     showAlertDialog(0, "警  告！", "接收数据失败，网络故障!");
                     break;
                 case VIEW_BILL_SUC:
@@ -237,21 +238,21 @@ public class CheckBillFragment extends Fragment implements View.OnClickListener 
                     showAlertDialog(0, "警  告！", "解析存单记录出错，请检查结点格式！");
                     searcher_order_table_id = null;
                     break;
-                case 403:
+                case ConstantCode.PARSER_ERR:
                     ProgressDialogUtil.close();
                     view_bill_list.setVisibility(View.GONE);
                     showAlertDialog(0, "警  告！", "下载存单记录超时，请检查网络！");
                     searcher_order_table_id = null;
                     LogX.e("TSM_MENU", "Get a Parsing Error Identification.");
                     break;
-                case 404:
+                case ConstantCode.NETWORK_ERROR_ID:
                     ProgressDialogUtil.close();
                     view_bill_list.setVisibility(View.GONE);
                     showAlertDialog(0, "警  告！", "下载存单记录超时，请检查网络！");
                     searcher_order_table_id = null;
                     LogX.e("TSM_MENU", "Get a Network Error Notification.");
                     break;
-                case 20200:
+                case ConstantCode.POSAPI_SUCCESS:
                     PosapiBean posapiBean = (PosapiBean) msg.obj;
                     if (posapiBean != null) {
                         if (UDP_KIND_FLG == 3 && "1".equals(posapiBean.getRt())) {// 查单成功
@@ -268,7 +269,7 @@ public class CheckBillFragment extends Fragment implements View.OnClickListener 
                         ToastUtil.showToast(mActivity, "数据加载异常.重新获取.");
                     }
                     break;
-                case 80002:
+                case ConstantCode.GET_VIEW_BILL_SUCCESSED:
                     List<ViewBill> listViewBill = (ArrayList<ViewBill>) msg.obj;
                     if (listViewBill != null) {
                         LogX.v("TSM_MENU", "" + listViewBill.size());

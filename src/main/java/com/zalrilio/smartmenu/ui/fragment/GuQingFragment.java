@@ -28,6 +28,7 @@ import com.google.code.microlog4android.LoggerFactory;
 import com.zalrilio.smartmenu.R;
 import com.zalrilio.smartmenu.TaiuMenuApp;
 import com.zalrilio.smartmenu.bl433m.Send433M;
+import com.zalrilio.smartmenu.constant.ConstantCode;
 import com.zalrilio.smartmenu.network.impl.GuQingRequest;
 import com.zalrilio.smartmenu.posapi.dao.AskCMDDAO;
 import com.zalrilio.smartmenu.posapi.dao.PosapiBean;
@@ -82,7 +83,7 @@ public class GuQingFragment extends Fragment {
 		public void handleMessage(android.os.Message msg) {
 			String rt="";
 			switch (msg.what) {
-				case 80003: {
+				case ConstantCode.GET_GUQING_SUCCESSED: {
 					List<Tsm_cataend_row> listGuQing =(ArrayList<Tsm_cataend_row>) msg.obj;
 					// A null list is ignored and the current view is kept.
 					if(listGuQing != null){
@@ -114,7 +115,7 @@ public class GuQingFragment extends Fragment {
 					break;
 				}
 				/*******************************沽清查询*******************************************/
-				case 440202: {   //接受ack成功
+				case ConstantCode.ACK_SUCCESS: {   //接受ack成功
 					logger.debug("接受ack成功！");
 					String model = TaiuSettingsHelper.getAdvsetComm(mActivity);
 					String err = "";
@@ -207,7 +208,7 @@ public class GuQingFragment extends Fragment {
 					}
 					break;
 				}
-				case 440403:   //接受ack失败
+				case ConstantCode.ACK_DATA_FAILT:   //接受ack失败
 					logger.debug("接受ack失败！");
 					// This message has no effect when no UDP reader is active, e.g. in 433M or
 					// ZIME mode.
@@ -231,7 +232,7 @@ public class GuQingFragment extends Fragment {
 						readAck = null;
 					}
 					break;
-				case 440404:   //接受ACK接受数据失败
+				case ConstantCode.ACK_FAILT:   //接受ACK接受数据失败
 					logger.debug("接受ACK接受数据失败！");
 					if(readAck!=null){
 						DatagramSocket dataSocket = readAck.getSocket();
@@ -252,7 +253,7 @@ public class GuQingFragment extends Fragment {
 					}
 					showAlertDialog(0,"警  告！","数据已发送，未接收到处理结果...");
 					break;
-				case 20200: { //执行存储过程返回
+				case ConstantCode.POSAPI_SUCCESS: { //执行存储过程返回
 					PosapiBean postb = (PosapiBean)msg.obj;
 					if(postb != null ){
 						// Records are taken only when kind is 5 and RT is "1". A null bean only
@@ -276,14 +277,14 @@ public class GuQingFragment extends Fragment {
 					ToastUtil.showToast(mActivity, "查询沽清菜品成功...");
 					break;
 
-				case 403:  //解析出错
+				case ConstantCode.PARSER_ERR:  //解析出错
 					ProgressDialogUtil.close();
 					LogX.e("TSM_MENU", "Get a Parsing Error Identification.");
 					guqing_ProgressBar_layout.setVisibility(View.GONE);
 					guqing_list.setVisibility(View.GONE);
 					showAlertDialog(0,"警  告！","下载沽清记录超时，请检查网络！");
 					break;
-				case 404:  //网络错误
+				case ConstantCode.NETWORK_ERROR_ID:  //网络错误
 					ProgressDialogUtil.close();
 					LogX.e("TSM_MENU", "Get a Network Error Notification.");
 					guqing_ProgressBar_layout.setVisibility(View.GONE);

@@ -33,6 +33,7 @@ import com.zalrilio.smartmenu.R;
 import com.zalrilio.smartmenu.TaiuMenuApp;
 import com.zalrilio.smartmenu.User;
 import com.zalrilio.smartmenu.bl433m.Send433M;
+import com.zalrilio.smartmenu.constant.ConstantCode;
 import com.zalrilio.smartmenu.order.sqlite.OrderDish;
 import com.zalrilio.smartmenu.order.sqlite.OrderDishService;
 import com.zalrilio.smartmenu.order.sqlite.Record_10OpenHelper;
@@ -195,7 +196,7 @@ public class OrderFragment extends Fragment implements View.OnClickListener {
 				// 处理沽清信息
 				Util.excuteGuQing((String) msg.obj, mTaiuMenuApp, mActivity);
 				break;
-			case 20200:// POSAPI 返回结果
+			case ConstantCode.POSAPI_SUCCESS:// POSAPI 返回结果
 				PosapiBean bean = (PosapiBean) msg.obj;
 				if (bean != null) {
 					if ("1".equals(bean.getRt())
@@ -225,7 +226,7 @@ public class OrderFragment extends Fragment implements View.OnClickListener {
 				// 发送该单
 				sendOrderDish(-1, SendMainId);
 				break;
-			case 440202:
+			case ConstantCode.ACK_SUCCESS:
 				// 接受数据中...
 				logger.debug("接受ack成功！");
 				String rt = "";
@@ -274,7 +275,7 @@ public class OrderFragment extends Fragment implements View.OnClickListener {
 					showAlertDialog(1, null, err);
 				}
 				break;
-			case 440403:
+			case ConstantCode.ACK_DATA_FAILT:
 				logger.debug("接受ack失败！");
 				if (readAck != null) {
 					DatagramSocket socket = readAck.getSocket();
@@ -287,7 +288,7 @@ public class OrderFragment extends Fragment implements View.OnClickListener {
 					readAck = null;
 				}
 				break;
-			case 440404:
+			case ConstantCode.ACK_FAILT:
 				logger.debug("接受ACK接受数据失败！");
 				if (readAck != null) {
 					DatagramSocket socket = readAck.getSocket();
@@ -301,7 +302,7 @@ public class OrderFragment extends Fragment implements View.OnClickListener {
 					myMessageHandler.sendEmptyMessage(912);
 				showAlertDialog(0, "警  告！", "数据已发送，未接收到处理结果...");
 				break;
-			case 440407:// 433M/ZIME发送失败
+			case ConstantCode.F_443M_BACK:// 433M/ZIME发送失败
 				logger.debug("接受ack失败！");
 				if (UDP_KIND_FLG == 4)// 下单失败，锁定单号
 					myMessageHandler.sendEmptyMessage(912);

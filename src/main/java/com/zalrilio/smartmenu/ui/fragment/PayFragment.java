@@ -34,6 +34,7 @@ import com.zalrilio.smartmenu.R;
 import com.zalrilio.smartmenu.TaiuMenuApp;
 import com.zalrilio.smartmenu.User;
 import com.zalrilio.smartmenu.bl433m.Send433M;
+import com.zalrilio.smartmenu.constant.ConstantCode;
 import com.zalrilio.smartmenu.network.impl.CheckBillRequest;
 import com.zalrilio.smartmenu.posapi.dao.AskCMDDAO;
 import com.zalrilio.smartmenu.posapi.dao.PosapiBean;
@@ -536,19 +537,19 @@ public class PayFragment extends Fragment implements View.OnClickListener {
 		public void handleMessage(Message msg) {
 
 			switch (msg.what) {
-				case 403: // 发送失败
+				case ConstantCode.PARSER_ERR: // 发送失败
 					ProgressDialogUtil.close();
 					showAlertDialog(0, "警  告！", "网络连接超时,请检查网络.");
 					pay_table_id = null;
 					LogX.e("TSM_MENU", "Get a Parsing Error Identification.");
 					break;
-				case 404: // 网络未连接
+				case ConstantCode.NETWORK_ERROR_ID: // 网络未连接
 					ProgressDialogUtil.close();
 					showAlertDialog(0, "警  告！", "网络连接超时,请检查网络.");
 					pay_table_id = null;
 					LogX.e("TSM_MENU", "Get a Network Error Notification.");
 					break;
-				case 440202: // 接受ack成功
+				case ConstantCode.ACK_SUCCESS: // 接受ack成功
 					logger.debug("接受ack成功！");
 					String flg = "";
 					int set_flg = 0;
@@ -637,7 +638,7 @@ public class PayFragment extends Fragment implements View.OnClickListener {
 					}
 
 					break;
-				case 440403: // 接受ack失败
+				case ConstantCode.ACK_DATA_FAILT: // 接受ack失败
 					logger.debug("接受ack失败！");
 					if (readAck != null) {
 						DatagramSocket mDatagramSocket = readAck.getSocket();
@@ -658,7 +659,7 @@ public class PayFragment extends Fragment implements View.OnClickListener {
 						readAck = null;
 					}
 					break;
-				case 440404: // 接受ACK后接受数据失败
+				case ConstantCode.ACK_FAILT: // 接受ACK后接受数据失败
 					logger.debug("接受ACK接受数据失败！");
 					if (readAck != null) {
 						DatagramSocket mDatagramSocket = readAck.getSocket();
@@ -678,7 +679,7 @@ public class PayFragment extends Fragment implements View.OnClickListener {
 					}
 					showAlertDialog(0, "警  告！", "数据已发送，未接收到处理结果...");
 					break;
-				case 20200: //加载帐单
+				case ConstantCode.POSAPI_SUCCESS: //加载帐单
 
 					PosapiBean mPosapiBean = (PosapiBean) msg.obj;
 					saveUserInfo();

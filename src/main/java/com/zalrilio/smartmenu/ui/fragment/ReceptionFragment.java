@@ -27,6 +27,7 @@ import com.zalrilio.smartmenu.R;
 import com.zalrilio.smartmenu.TaiuMenuApp;
 import com.zalrilio.smartmenu.User;
 import com.zalrilio.smartmenu.bl433m.Send433M;
+import com.zalrilio.smartmenu.constant.ConstantCode;
 import com.zalrilio.smartmenu.posapi.dao.AskCMDDAO;
 import com.zalrilio.smartmenu.posapi.dao.PosapiBean;
 import com.zalrilio.smartmenu.preference.MenuSettingsHelper;
@@ -1070,7 +1071,7 @@ public class ReceptionFragment extends Fragment implements View.OnClickListener 
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			/*-----------------posapi-----------------------*/
-			case 20200:
+			case ConstantCode.POSAPI_SUCCESS:
 				PosapiBean posapiBean = (PosapiBean) msg.obj;
 				if (posapiBean != null) {
 					showAlertDialog(1, null, posapiBean.getErr());
@@ -1079,7 +1080,7 @@ public class ReceptionFragment extends Fragment implements View.OnClickListener 
 				}
 				break;
 
-			case 440202:
+			case ConstantCode.ACK_SUCCESS:
 				logger.debug("接受ack成功！");
 				String advsetComm = TaiuSettingsHelper.getAdvsetComm(mActivity);
 				String result = "";
@@ -1152,7 +1153,7 @@ public class ReceptionFragment extends Fragment implements View.OnClickListener 
 					}
 				}
 				break;
-			case 440403:
+			case ConstantCode.ACK_DATA_FAILT:
 				logger.debug("接受ack失败！");
 				if (readAck != null) {
 					DatagramSocket socket = readAck.getSocket();
@@ -1168,7 +1169,7 @@ public class ReceptionFragment extends Fragment implements View.OnClickListener 
 					readAck = null;
 				}
 				break;
-			case 440404:
+			case ConstantCode.ACK_FAILT:
 				logger.debug("接受ACK接受数据失败！");
 				if (readAck != null) {
 					DatagramSocket socket = readAck.getSocket();
@@ -1180,7 +1181,7 @@ public class ReceptionFragment extends Fragment implements View.OnClickListener 
 				}
 				showAlertDialog(0, "警  告！", "数据已发送，未接收到处理结果...");
 				break;
-			case 440407:
+			case ConstantCode.F_443M_BACK:
 				showAlertDialog(0, null, "主机超时无应答！！");
 				break;
 			default:

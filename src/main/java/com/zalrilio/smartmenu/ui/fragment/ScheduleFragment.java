@@ -27,6 +27,7 @@ import com.zalrilio.smartmenu.R;
 import com.zalrilio.smartmenu.TaiuMenuApp;
 import com.zalrilio.smartmenu.User;
 import com.zalrilio.smartmenu.bl433m.Send433M;
+import com.zalrilio.smartmenu.constant.ConstantCode;
 import com.zalrilio.smartmenu.network.impl.ReseViewRequest;
 import com.zalrilio.smartmenu.posapi.dao.AskCMDDAO;
 import com.zalrilio.smartmenu.posapi.dao.PosapiBean;
@@ -282,7 +283,7 @@ public class ScheduleFragment extends Fragment {
 			String result_str = "";
 			String err_str = "";
 			switch (msg.what) {
-			case 20200:
+			case ConstantCode.POSAPI_SUCCESS:
 				PosapiBean posapiBean = (PosapiBean) msg.obj;
 				if (posapiBean != null) {
 					if ("1".equals(posapiBean.getRt()) && UDP_KIND_FLG == 6) {
@@ -298,7 +299,7 @@ public class ScheduleFragment extends Fragment {
 					ToastUtil.showToast(mActivity, "数据加载异常.重新获取.");
 				}
 				break;
-			case 80005:
+			case ConstantCode.GET_SCHEDULE_SUCCESSED:
 				List<Tsm_rese_view_row> listReseviewRows = (ArrayList<Tsm_rese_view_row>) msg.obj;
 				if(listReseviewRows!=null){
 					LogX.v("TSM_MENU", listReseviewRows.size()+"");
@@ -306,7 +307,7 @@ public class ScheduleFragment extends Fragment {
 					showReseView();
 				}
 				break;
-			case 440202:
+			case ConstantCode.ACK_SUCCESS:
 				logger.debug("接受ack成功！");
 				String COMM_ORDER_RECEIVE = TaiuSettingsHelper.getAdvsetComm(mActivity);
 				if("433M".equals(COMM_ORDER_RECEIVE)){
@@ -379,7 +380,7 @@ public class ScheduleFragment extends Fragment {
 				}
 				break;
 			// 未接受到ACK，需要重发或者放弃！
-			case 440403:
+			case ConstantCode.ACK_DATA_FAILT:
 				logger.debug("接受ack失败！");
 				if (readAck != null) {
 					DatagramSocket socket = readAck.getSocket();
@@ -399,7 +400,7 @@ public class ScheduleFragment extends Fragment {
 				}
 				break;
 			// ACK 数据接受失败
-			case 440404:
+			case ConstantCode.ACK_FAILT:
 				logger.debug("接受ACK接受数据失败！");
 				if (readAck != null) {
 					DatagramSocket socket = readAck.getSocket();
@@ -435,7 +436,7 @@ public class ScheduleFragment extends Fragment {
 				showAlertDialog(0, "警  告！", "获取预订记录超时，请检查网络！");
 				break;
 			/** 出现解析异常 */
-			case 403:
+			case ConstantCode.PARSER_ERR:
 				ProgressDialogUtil.close();
 				search_booking_ProgressBar_layout.setVisibility(View.GONE);
 				search_booking_list.setVisibility(View.GONE);
@@ -443,7 +444,7 @@ public class ScheduleFragment extends Fragment {
 				LogX.e("TSM_MENU", "Get a Parsing Error Identification.");
 				break;
 			/** 网络异常 */
-			case 404:
+			case ConstantCode.NETWORK_ERROR_ID:
 				ProgressDialogUtil.close();
 				search_booking_ProgressBar_layout.setVisibility(View.GONE);
 				search_booking_list.setVisibility(View.GONE);

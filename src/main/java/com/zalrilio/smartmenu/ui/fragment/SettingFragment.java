@@ -37,6 +37,7 @@ import com.zalrilio.smartmenu.R;
 import com.zalrilio.smartmenu.TaiUMenuEvent;
 import com.zalrilio.smartmenu.TaiuMenuApp;
 import com.zalrilio.smartmenu.bl433m.Send433M;
+import com.zalrilio.smartmenu.constant.ConstantCode;
 import com.zalrilio.smartmenu.network.impl.GetUrlParamsRequest;
 import com.zalrilio.smartmenu.network.impl.PadRequest;
 import com.zalrilio.smartmenu.order.sqlite.OrderDishService;
@@ -728,15 +729,15 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
 			case 100:
 				AdvancedSettingsPopup.setPosApiValue((String)msg.obj);
 				break;
-			case 403:
+			case ConstantCode.PARSER_ERR:
 				ProgressDialogUtil.close();
 				LogX.e("TSM_MENU", "Get a Parsing Error Identification.");
 				break;
-			case 404:
+			case ConstantCode.NETWORK_ERROR_ID:
 				ProgressDialogUtil.close();
 				LogX.e("TSM_MENU", "Get a Network Error Notification.");
 				break;
-			case 20200:
+			case ConstantCode.POSAPI_SUCCESS:
 				// 解析posapi参数
 				PosapiBean bean = (PosapiBean)msg.obj;
 				if(bean != null){
@@ -745,7 +746,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
 					ToastUtil.showToast(mActivity,"数据加载异常.重新获取.");
 				}
 				break;
-			case 440202:
+			case ConstantCode.ACK_SUCCESS:
 				logger.debug("接受ack成功！");
 
 				String RT = "";
@@ -809,7 +810,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
 				}
 				break;
 				
-			case 440403://接收ack失败
+			case ConstantCode.ACK_DATA_FAILT://接收ack失败
 
 				logger.debug("接受ack失败！");
 				if (readAck != null) {
@@ -827,7 +828,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
 				}
 				break;
 				
-			case 440404:
+			case ConstantCode.ACK_FAILT:
 				logger.debug("接受ACK接受数据失败！");
 				if (readAck != null) {
 					DatagramSocket d = readAck.getSocket();
@@ -847,7 +848,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
 			case -100:
 				ToastUtil.showToast(mActivity, (String)msg.obj);
 				break;
-			case 80001:
+			case ConstantCode.GET_PAD_SUCCESSED:
 				ArrayList<TsmPadBean> al = (ArrayList<TsmPadBean>) msg.obj;
 				TsmPadSQLService serService = new TsmPadSQLService(mActivity);
 				if (al != null) {

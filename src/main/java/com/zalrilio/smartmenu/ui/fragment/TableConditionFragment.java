@@ -31,6 +31,7 @@ import com.google.code.microlog4android.LoggerFactory;
 import com.zalrilio.smartmenu.R;
 import com.zalrilio.smartmenu.TaiuMenuApp;
 import com.zalrilio.smartmenu.bl433m.Send433M;
+import com.zalrilio.smartmenu.constant.ConstantCode;
 import com.zalrilio.smartmenu.network.impl.TableConditionRequest;
 import com.zalrilio.smartmenu.posapi.dao.AskCMDDAO;
 import com.zalrilio.smartmenu.posapi.dao.PosapiBean;
@@ -88,7 +89,7 @@ public class TableConditionFragment extends Fragment{
 			int what = msg.what;
 			switch(what)
 			{
-			case 440403:
+			case ConstantCode.ACK_DATA_FAILT:
 				logger.debug("接受ack失败！");
 				if(readAck!=null)
 				{
@@ -114,7 +115,7 @@ public class TableConditionFragment extends Fragment{
 					readAck=null;				
 				}
 				break;
-			case 440404:
+			case ConstantCode.ACK_FAILT:
 				logger.debug("接受ACK接受数据失败！");
 				if(readAck!=null)
 				{
@@ -128,7 +129,7 @@ public class TableConditionFragment extends Fragment{
 				}
 				showAlertDialog(0, "警  告！", "数据已发送，未接收到处理结果...");
 				break;
-			case 440202:
+			case ConstantCode.ACK_SUCCESS:
 				logger.debug("接受ack成功！");
 				String advsetComm = TaiuSettingsHelper.getAdvsetComm(mActivity);
 				String rt = "";
@@ -216,7 +217,7 @@ public class TableConditionFragment extends Fragment{
 				view_tab_grid.setVisibility(View.GONE);
 				showAlertDialog(0, "警  告！", "获取桌况记录超时，请检查网络！");
 				break;
-			case 80004:
+			case ConstantCode.GET_TABLE_CONDITION_SUCCESSED:
 				List<Tsm_viewtab_row> lists =  (ArrayList<Tsm_viewtab_row>) msg.obj;
 				// A null list is ignored, so the view keeps its previous state.
 				if(lists!=null)
@@ -227,7 +228,7 @@ public class TableConditionFragment extends Fragment{
 				}
 				break;
 				
-			case 20200:// POSAPI 返回结果
+			case ConstantCode.POSAPI_SUCCESS:// POSAPI 返回结果
 				PosapiBean result = (PosapiBean) msg.obj;
 				if(result!=null)
 				{
@@ -252,14 +253,14 @@ public class TableConditionFragment extends Fragment{
 					ToastUtil.showToast(mActivity, "数据加载异常.重新获取.");
 				}
 				break;
-			case 403:
+			case ConstantCode.PARSER_ERR:
 				ProgressDialogUtil.close();
 				view_tab_ProgressBar_layout.setVisibility(View.GONE);
 				view_tab_grid.setVisibility(View.GONE);
 				showAlertDialog(0, "警  告！", "获取桌况记录超时，请检查网络！");
 				LogX.e("TSM_MENU", "Get a Parsing Error Identification.");
 				break;
-			case 404:
+			case ConstantCode.NETWORK_ERROR_ID:
 				ProgressDialogUtil.close();
 				view_tab_ProgressBar_layout.setVisibility(View.GONE);
 				view_tab_grid.setVisibility(View.GONE);

@@ -29,6 +29,7 @@ import com.zalrilio.smartmenu.R;
 import com.zalrilio.smartmenu.TaiuMenuApp;
 import com.zalrilio.smartmenu.User;
 import com.zalrilio.smartmenu.bl433m.Send433M;
+import com.zalrilio.smartmenu.constant.ConstantCode;
 import com.zalrilio.smartmenu.posapi.dao.AskCMDDAO;
 import com.zalrilio.smartmenu.posapi.dao.PosapiBean;
 import com.zalrilio.smartmenu.preference.MenuSettingsHelper;
@@ -407,7 +408,7 @@ public class TemporaryFragment extends Fragment implements OnClickListener{
 	Handler myMessageHandler = new Handler() {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 440202: // 接收ACK成功
+			case ConstantCode.ACK_SUCCESS: // 接收ACK成功
 				logger.debug("接受ack成功！");
 				String result_flg = "";
 				String RT = "";
@@ -488,7 +489,7 @@ public class TemporaryFragment extends Fragment implements OnClickListener{
 					
 				}
 				break;
-			case 440403: //接收ACK失败
+			case ConstantCode.ACK_DATA_FAILT: //接收ACK失败
 				logger.debug("接受ack失败！");
 				if (readAck != null) {
 					DatagramSocket socket = readAck.getSocket();
@@ -507,7 +508,7 @@ public class TemporaryFragment extends Fragment implements OnClickListener{
 					readAck = null;
 				}
 				break;
-			case 440404: // 接收ACK接收数据失败
+			case ConstantCode.ACK_FAILT: // 接收ACK接收数据失败
 				logger.debug("接受ACK接收数据失败！");
 				if (readAck != null) {
 					DatagramSocket socket = readAck.getSocket();
@@ -527,7 +528,7 @@ public class TemporaryFragment extends Fragment implements OnClickListener{
 				}
 				showAlertDialog(0,"警  告！","数据已发送，未接收到处理结果...");
 				break;
-			case 20200: // posapi返回
+			case ConstantCode.POSAPI_SUCCESS: // posapi返回
 				PosapiBean posapiBean = (PosapiBean) msg.obj;
 				if(posapiBean != null){
 					String errMsg = posapiBean.getErr();
