@@ -2,6 +2,8 @@ package com.zalrilio.smartmenu.network;
 
 import android.os.Handler;
 
+import com.zalrilio.smartmenu.constant.ConstantCode;
+
 import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Map;
@@ -72,14 +74,14 @@ public abstract class Request implements IRequestCallback<InputStream>{
 	 * 与服务器交互异常通知
 	 */
 	public void noticeNetworkError() {
-		mHandler.sendEmptyMessage(404);
+		mHandler.sendEmptyMessage(ConstantCode.NETWORK_ERROR_ID);
 	}
 
 	/**
 	 * 通知handler数据解析错误
 	 */
 	public void noticeParserError() {
-		mHandler.sendEmptyMessage(403);
+		mHandler.sendEmptyMessage(ConstantCode.PARSER_ERR);
 	}
 
 	/**

@@ -2,6 +2,8 @@ package com.zalrilio.smartmenu.posapi;
 
 import android.os.Handler;
 
+import com.zalrilio.smartmenu.constant.ConstantCode;
+
 import java.io.InputStream;
 
 /**
@@ -28,11 +30,11 @@ public abstract class POSRequest implements IPosRequestCallback<InputStream> {
     }
 
     public void noticeNetworkError() {
-        mHandler.sendEmptyMessage(404);
+        mHandler.sendEmptyMessage(ConstantCode.NETWORK_ERROR_ID);
     }
 
     public void noticeParserError() {
-        mHandler.sendEmptyMessage(4003);
+        mHandler.sendEmptyMessage(ConstantCode.POSAPI_PARSER_ERR);
     }
 
 }

@@ -5,6 +5,7 @@ import android.os.Message;
 
 import com.google.code.microlog4android.Logger;
 import com.google.code.microlog4android.LoggerFactory;
+import com.zalrilio.smartmenu.constant.ConstantCode;
 import com.zalrilio.smartmenu.util.DataUtils;
 import com.zalrilio.smartmenu.util.LogX;
 
@@ -139,19 +140,19 @@ public class ReadACKThread extends Thread {
 
 			if(step_result == 1){
 				Message msg = new Message();
-				msg.what = 440202;
+				msg.what = ConstantCode.ACK_SUCCESS;
 				myMessageHandler.sendMessage(msg);
 				logger.debug("注册回复ACK结果--> ACK_SUCCESS ");
 			}else{
 				Message msg = new Message();
-				msg.what = 440403;
+				msg.what = ConstantCode.ACK_DATA_FAILT;
 				myMessageHandler.sendMessage(msg);
 				logger.debug("注册回复ACK结果--> ACK_DATA_FAILT ");
 			}
 			
 		} catch (Exception e) {
 			Message msg = new Message();
-			msg.what = 440404;
+			msg.what = ConstantCode.ACK_FAILT;
 			myMessageHandler.sendMessage(msg);
 			logger.debug("注册回复ACK结果--> ACK_FAILT ");
 		} finally {

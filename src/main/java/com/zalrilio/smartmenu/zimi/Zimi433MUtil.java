@@ -7,6 +7,7 @@ import android.os.Message;
 
 import com.google.code.microlog4android.Logger;
 import com.google.code.microlog4android.LoggerFactory;
+import com.zalrilio.smartmenu.constant.ConstantCode;
 import com.zalrilio.smartmenu.preference.advance.TaiuSettingsHelper;
 import com.zalrilio.smartmenu.udp.UDPUtil;
 import com.zalrilio.smartmenu.ui.dialog.AdvancedSettingsPopup;
@@ -391,11 +392,11 @@ public class Zimi433MUtil {
 						mFuncThread = null;
 					}
 					Message msg = new Message();
-					msg.what = 440202; // 成功
+					msg.what = ConstantCode.ACK_SUCCESS; // 成功
 					myMessageHandler.sendMessage(msg);
 				} else { // fail
 					Message msg = new Message();
-					msg.what = 440407; // 433m发送出错！
+					msg.what = ConstantCode.F_443M_BACK; // 433m发送出错！
 					myMessageHandler.sendMessage(msg);
 				}
 				break;

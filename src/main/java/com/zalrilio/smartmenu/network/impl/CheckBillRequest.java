@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Xml;
 
+import com.zalrilio.smartmenu.constant.ConstantCode;
 import com.zalrilio.smartmenu.network.Request;
 import com.zalrilio.smartmenu.sqlite.bean.ViewBill;
 import com.zalrilio.smartmenu.util.LogX;
@@ -94,7 +95,7 @@ public class CheckBillRequest extends Request {
         }
         
         Message msg = mHandler.obtainMessage();
-        msg.what = 80002;
+        msg.what = ConstantCode.GET_VIEW_BILL_SUCCESSED;
         msg.obj = list;
         mHandler.sendMessage(msg);
     }

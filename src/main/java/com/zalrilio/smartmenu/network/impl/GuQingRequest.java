@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Xml;
 
+import com.zalrilio.smartmenu.constant.ConstantCode;
 import com.zalrilio.smartmenu.network.Request;
 import com.zalrilio.smartmenu.sqlite.bean.Tsm_cataend_row;
 import com.zalrilio.smartmenu.util.LogX;
@@ -80,7 +81,7 @@ public class GuQingRequest extends Request{
         }
         
         Message msg = mHandler.obtainMessage();
-        msg.what = 80003;
+        msg.what = ConstantCode.GET_GUQING_SUCCESSED;
         msg.obj = list;
         mHandler.sendMessage(msg);
     }

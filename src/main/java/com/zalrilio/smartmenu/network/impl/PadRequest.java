@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Xml;
 
+import com.zalrilio.smartmenu.constant.ConstantCode;
 import com.zalrilio.smartmenu.network.Request;
 import com.zalrilio.smartmenu.sqlite.bean.TsmPadBean;
 import com.zalrilio.smartmenu.util.LogX;
@@ -95,7 +96,7 @@ public class PadRequest extends Request {
         }
         
         Message msg = mHandler.obtainMessage();
-        msg.what = 80001;
+        msg.what = ConstantCode.GET_PAD_SUCCESSED;
         msg.obj = list;
         mHandler.sendMessage(msg);
     }

@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Xml;
 
+import com.zalrilio.smartmenu.constant.ConstantCode;
 import com.zalrilio.smartmenu.network.Request;
 import com.zalrilio.smartmenu.sqlite.bean.Tsm_rese_view_row;
 import com.zalrilio.smartmenu.util.LogX;
@@ -92,7 +93,7 @@ public class ReseViewRequest extends Request{
         }
         
         Message msg = mHandler.obtainMessage();
-        msg.what = 80005;
+        msg.what = ConstantCode.GET_SCHEDULE_SUCCESSED;
         msg.obj = list;
         mHandler.sendMessage(msg);
     }

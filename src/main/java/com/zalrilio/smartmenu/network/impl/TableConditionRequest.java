@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Xml;
 
+import com.zalrilio.smartmenu.constant.ConstantCode;
 import com.zalrilio.smartmenu.network.Request;
 import com.zalrilio.smartmenu.sqlite.bean.Tsm_viewtab_row;
 import com.zalrilio.smartmenu.util.LogX;
@@ -82,7 +83,7 @@ public class TableConditionRequest extends Request {
         }
 
         Message msg = mHandler.obtainMessage();
-        msg.what = 80004;
+        msg.what = ConstantCode.GET_TABLE_CONDITION_SUCCESSED;
         msg.obj = list;
         mHandler.sendMessage(msg);
     }

@@ -5,6 +5,7 @@ import android.os.Message;
 import android.util.Log;
 import android.util.Xml;
 
+import com.zalrilio.smartmenu.constant.ConstantCode;
 import com.zalrilio.smartmenu.network.Request;
 import com.zalrilio.smartmenu.util.LogX;
 import com.zalrilio.smartmenu.util.version.VersionInfo;
@@ -83,7 +84,7 @@ public class VersionRequest extends Request {
         }
 
         Message msg = mHandler.obtainMessage();
-        msg.what = 90001;
+        msg.what = ConstantCode.VERSION_INFO;
         msg.obj = info;
         mHandler.sendMessage(msg);
     }

@@ -14,6 +14,7 @@ import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
 import com.zalrilio.smartmenu.R;
+import com.zalrilio.smartmenu.constant.ConstantCode;
 import com.zalrilio.smartmenu.posapi.AskCMDRequest;
 import com.zalrilio.smartmenu.posapi.Md5Util;
 import com.zalrilio.smartmenu.posapi.ReadREQRequest;
@@ -165,7 +166,7 @@ public class AskCMDDAO {
 				}
 				bean = (PosapiBean) msg.obj;
 				Message m = myMessageHandler.obtainMessage();
-				m.what = 20200;
+				m.what = ConstantCode.POSAPI_SUCCESS;
 				m.obj = bean;
 				myMessageHandler.sendMessage(m);
 				closeProgressDialog();
@@ -224,12 +225,12 @@ public class AskCMDDAO {
 					}
 				}
 				break;
-			case 403:
+			case ConstantCode.PARSER_ERR:
 				ProgressDialogUtil.close();
 				showAlertDialog(0, "警告!", "网络连接超时,请检查网络.");
 				LogX.e("TSM_MENU", "Get a Parsing Error Identification.");
 				break;
-			case 404:
+			case ConstantCode.NETWORK_ERROR_ID:
 				ProgressDialogUtil.close();
 				showAlertDialog(0, "警告!", "网络连接超时,请检查网络.");
 				LogX.e("TSM_MENU", "Get a Network Error Notification.");
