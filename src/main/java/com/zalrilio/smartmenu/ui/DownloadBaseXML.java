@@ -13,6 +13,7 @@ import android.widget.Toast;
 
 import com.google.code.microlog4android.Logger;
 import com.google.code.microlog4android.LoggerFactory;
+import com.zalrilio.smartmenu.constant.ConstantCode;
 import com.zalrilio.smartmenu.network.DownLaodUtils;
 import com.zalrilio.smartmenu.network.IDownLoadCallback;
 import com.zalrilio.smartmenu.network.MyThreadPool;
@@ -143,7 +144,7 @@ public class DownloadBaseXML {
 		public void handleMessage(Message msg) {
 			switch (msg.what) 
 	     	{
-				case 90007://基础数据库下载完毕
+				case ConstantCode.DOWNLOADING_BASE_TABLE_XML://基础数据库下载完毕
 					// 3 marks that the version list has been fetched.
 					progressDialog.setProgress(3);
 					DownLoadItem itemWithXML_ = (DownLoadItem)msg.obj;
@@ -154,7 +155,7 @@ public class DownloadBaseXML {
 						progressDialog.cancel();
 						//通知主线程
 						Message msgtem = launcherHandler.obtainMessage();
-						msgtem.what = 90009;
+						msgtem.what = ConstantCode.OPEN_BASE_MENU;
 						launcherHandler.sendMessage(msgtem);
 					}			
 					break;
@@ -172,7 +173,7 @@ public class DownloadBaseXML {
 						progressDialog.cancel();
 						//通知主线程
 						Message msgtem = launcherHandler.obtainMessage();
-						msgtem.what = 90009;
+						msgtem.what = ConstantCode.OPEN_BASE_MENU;
 						launcherHandler.sendMessage(msgtem);
 					}
 					break;
@@ -244,7 +245,7 @@ public class DownloadBaseXML {
 					progressDialog.cancel();
 					//通知主线程
 					Message msgtem = launcherHandler.obtainMessage();
-					msgtem.what = 90009;
+					msgtem.what = ConstantCode.OPEN_BASE_MENU;
 					launcherHandler.sendMessage(msgtem);
 					break;
 				case NO_UPGRADE_TABLE:
@@ -253,7 +254,7 @@ public class DownloadBaseXML {
 					progressDialog.cancel();
 					//通知主线程
 					Message msgtem_1 = launcherHandler.obtainMessage();
-					msgtem_1.what = 90009;
+					msgtem_1.what = ConstantCode.OPEN_BASE_MENU;
 					launcherHandler.sendMessage(msgtem_1);
 					break;
 				case NO_UPGRADE_IMAGE:
@@ -261,7 +262,7 @@ public class DownloadBaseXML {
 					progressDialog.cancel();
 					//通知主线程
 					Message msgtem_2 = launcherHandler.obtainMessage();
-					msgtem_2.what = 90009;
+					msgtem_2.what = ConstantCode.OPEN_BASE_MENU;
 					launcherHandler.sendMessage(msgtem_2);
 					break;
 				case 404://下载失败
@@ -335,7 +336,7 @@ public class DownloadBaseXML {
 				progressDialog.cancel();
 				//通知主线程
 				Message msgtem = launcherHandler.obtainMessage();
-				msgtem.what = 90009;
+				msgtem.what = ConstantCode.OPEN_BASE_MENU;
 				launcherHandler.sendMessage(msgtem);
 			}
 		}
@@ -768,7 +769,7 @@ public class DownloadBaseXML {
 			progressDialog.cancel();
 			//通知主线程
 			Message msgtem = launcherHandler.obtainMessage();
-			msgtem.what = 90009;
+			msgtem.what = ConstantCode.OPEN_BASE_MENU;
 			launcherHandler.sendMessage(msgtem);
 		}
 	}

@@ -14,6 +14,7 @@ import android.widget.Toast;
 import com.google.code.microlog4android.Logger;
 import com.google.code.microlog4android.LoggerFactory;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.zalrilio.smartmenu.constant.ConstantCode;
 import com.zalrilio.smartmenu.network.DownLaodUtils;
 import com.zalrilio.smartmenu.network.IDownLoadCallback;
 import com.zalrilio.smartmenu.network.MyThreadPool;
@@ -212,7 +213,7 @@ public class DownloadXML {
                 progressDialog.setProgress(100);
                 progressDialog.cancel();
                 Message mes = launcherHandler.obtainMessage();
-                mes.what = 90007;
+                mes.what = ConstantCode.LOCAL_MENU;
                 launcherHandler.sendMessage(mes);
                 return;
             }
@@ -319,7 +320,7 @@ public class DownloadXML {
             switch (msg.what) {
                 // obj carries the downloaded version-table item. A null item ends the update
                 // straight away, with no version changes.
-                case 90006://版本表下载完成，解析并开始下载需要更新的XML
+                case ConstantCode.DOWNLOADING_VER_TABLE_XML://版本表下载完成，解析并开始下载需要更新的XML
                     progressDialog.setProgress(3);
                     DownLoadItem verItem = (DownLoadItem) msg.obj;
                     if(verItem!=null){
@@ -328,7 +329,7 @@ public class DownloadXML {
                         progressDialog.setProgress(100);
                         progressDialog.cancel();
                         Message mes5 = launcherHandler.obtainMessage();
-                        mes5.what = 90007;
+                        mes5.what = ConstantCode.LOCAL_MENU;
                         launcherHandler.sendMessage(mes5);
                     }
                     break;
@@ -378,7 +379,7 @@ public class DownloadXML {
                         progressDialog.setProgress(100);
                         progressDialog.cancel();
                         Message mes = launcherHandler.obtainMessage();
-                        mes.what = 90007;
+                        mes.what = ConstantCode.LOCAL_MENU;
                         launcherHandler.sendMessage(mes);
 
                     }
@@ -388,7 +389,7 @@ public class DownloadXML {
                     progressDialog.setProgress(100);
                     progressDialog.cancel();
                     Message mes = launcherHandler.obtainMessage();
-                    mes.what = 90007;
+                    mes.what = ConstantCode.LOCAL_MENU;
                     launcherHandler.sendMessage(mes);
                     break;
                 // Progress for images fills 50 to 100. For example, with 10 images queued and 4
@@ -443,7 +444,7 @@ public class DownloadXML {
                     progressDialog.setProgress(100);
                     progressDialog.cancel();
                     Message mes3 = launcherHandler.obtainMessage();
-                    mes3.what = 90007;
+                    mes3.what = ConstantCode.LOCAL_MENU;
                     launcherHandler.sendMessage(mes3);
                     break;
 
@@ -453,7 +454,7 @@ public class DownloadXML {
                     progressDialog.setProgress(100);
                     progressDialog.cancel();
                     Message mes2 = launcherHandler.obtainMessage();
-                    mes2.what = 90007;
+                    mes2.what = ConstantCode.LOCAL_MENU;
                     launcherHandler.sendMessage(mes2);
                     break;
                 // Shows the bare file name of the item just downloaded. The resource version table
@@ -488,7 +489,7 @@ public class DownloadXML {
             progressDialog.setProgress(100);
             progressDialog.cancel();
             Message mes = launcherHandler.obtainMessage();
-            mes.what = 90007;
+            mes.what = ConstantCode.LOCAL_MENU;
             launcherHandler.sendMessage(mes);
             return;
         }

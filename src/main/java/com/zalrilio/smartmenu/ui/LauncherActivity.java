@@ -41,6 +41,7 @@ import com.google.code.microlog4android.LoggerFactory;
 import com.google.code.microlog4android.config.PropertyConfigurator;
 import com.zalrilio.smartmenu.R;
 import com.zalrilio.smartmenu.TaiuMenuApp;
+import com.zalrilio.smartmenu.constant.ConstantCode;
 import com.zalrilio.smartmenu.network.DownLaodUtils;
 import com.zalrilio.smartmenu.network.bean.DownLoadItem;
 import com.zalrilio.smartmenu.network.impl.PadRequest;
@@ -363,7 +364,7 @@ public class LauncherActivity extends Activity implements View.OnClickListener,
 			super.handleMessage(msg);
 
 			switch (msg.what) {
-			case 403: // 解析错误
+			case ConstantCode.PARSER_ERR: // 解析错误
 				ProgressDialogUtil.close();
 
 				// 输出 日志
@@ -372,7 +373,7 @@ public class LauncherActivity extends Activity implements View.OnClickListener,
 				mHandler.sendMessage(message);
 				LogX.e("TSM_MENU", "Get a Parsing Error Identification.");
 				break;
-			case 404: // 网络错误
+			case ConstantCode.NETWORK_ERROR_ID: // 网络错误
 				ProgressDialogUtil.close();
 
 				// 弹出提示框
@@ -384,7 +385,7 @@ public class LauncherActivity extends Activity implements View.OnClickListener,
 				// 输出 日志
 				LogX.e("TSM_MENU", "Get a Network Error Notification.");
 				break;
-			case 90001: // 版本信息返回
+			case ConstantCode.VERSION_INFO: // 版本信息返回
 				ProgressDialogUtil.close();
 				VersionInfo mInfo = (VersionInfo) msg.obj;
 				if (mInfo != null) {
@@ -396,19 +397,19 @@ public class LauncherActivity extends Activity implements View.OnClickListener,
 					mHandler.sendMessage(message);
 				}
 				break;
-			case 90002: // 提示用户升级
+			case ConstantCode.UPDATA_CLIENT: // 提示用户升级
 				VersionInfo upToDateInfo = (VersionInfo) msg.obj;
 				UpToDateDialog.showAlertDialog(LauncherActivity.this,
 						upToDateInfo, mHandler);
 				break;
-			case 90003: // 下载新版本
+			case ConstantCode.APK_DOWNLOAD: // 下载新版本
 				VersionInfo downLoadInfo = (VersionInfo) msg.obj;
 				downLoadApk(downLoadInfo);
 				break;
-			case 90005: // 下载进度
+			case ConstantCode.REFLASH_PROGRESS: // 下载进度
 				progressDialog.setProgress(msg.arg1);
 				break;
-			case 90004: // 下载完成
+			case ConstantCode.REFLASH_DOWNLOADING: // 下载完成
 				DownLoadItem downLoadItem = (DownLoadItem) msg.obj;
 				progressDialog.cancel();
 				if (downLoadItem != null) {
@@ -426,7 +427,7 @@ public class LauncherActivity extends Activity implements View.OnClickListener,
 
 				break;
 				
-			case 440403: // 接受ack失败
+			case ConstantCode.ACK_DATA_FAILT: // 接受ack失败
 				logger.debug("接受ack失败！");
 				closeProgressDialog();
 				if (readAck != null) {
@@ -451,7 +452,7 @@ public class LauncherActivity extends Activity implements View.OnClickListener,
 				}
 		
 				break;
-			case 440404: // 接受数据错误
+			case ConstantCode.ACK_FAILT: // 接受数据错误
 				closeProgressDialog();
 				logger.debug("接受ACK接受数据失败！");	
 				if (readAck != null) {
@@ -476,7 +477,7 @@ public class LauncherActivity extends Activity implements View.OnClickListener,
 				
 				break;
 				
-			case 440202: // 接受数据成功
+			case ConstantCode.ACK_SUCCESS: // 接受数据成功
 				closeProgressDialog();
 				String strErrorMsg = "";
 				String strVerMsg = "";
@@ -525,13 +526,13 @@ public class LauncherActivity extends Activity implements View.OnClickListener,
 				ToastUtil.showToast(LauncherActivity.this, strErrorMsg); 
 				break;
 
-			case 90000: // 打开菜谱
+			case ConstantCode.SKIP_ACTIVITY: // 打开菜谱
 				openMenu();
 				break;
-			case 90007:
+			case ConstantCode.LOCAL_MENU:
 				loadLocalMenu();
 				break;
-			case 90009:
+			case ConstantCode.OPEN_BASE_MENU:
 				loadLocalBaseMenu();
 				break;
 			case PREPARE_LOADING:
@@ -586,7 +587,7 @@ public class LauncherActivity extends Activity implements View.OnClickListener,
 		public void handleMessage(final Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-			case 403: // 解析错误
+			case ConstantCode.PARSER_ERR: // 解析错误
 				ProgressDialogUtil.close();
 				// 输出 日志
 				LogX.e("TSM_MENU", "Get a Parsing Error Identification.");
@@ -596,7 +597,7 @@ public class LauncherActivity extends Activity implements View.OnClickListener,
 					loadLocalBaseMenu();
 				}
 				break;
-			case 404: // 网络错误
+			case ConstantCode.NETWORK_ERROR_ID: // 网络错误
 				ProgressDialogUtil.close();
 				ToastUtil.showToast(LauncherActivity.this, "连接后台服务异常...");
 				if ("0".equals(MenuSettingsHelper.getMenuType(LauncherActivity.this))) {
@@ -606,7 +607,7 @@ public class LauncherActivity extends Activity implements View.OnClickListener,
 				}
 
 				break;
-			case 80001: // PAD 列表
+			case ConstantCode.GET_PAD_SUCCESSED: // PAD 列表
 				List<TsmPadBean> listPad = (ArrayList<TsmPadBean>) msg.obj;
 				if (listPad != null) {
 					LogX.v("TSM_MENU", "" + listPad.size());
@@ -1014,7 +1015,7 @@ public class LauncherActivity extends Activity implements View.OnClickListener,
 			LogX.i("TSM_MENU", "版本号不同 ,提示用户升级 ");
 			Message message = mHandler.obtainMessage();
 			message.obj = mInfo;
-			message.what = 90002;
+			message.what = ConstantCode.UPDATA_CLIENT;
 			mHandler.sendMessage(message);
 		} else {
 			LogX.i("TSM_MENU", "服务器版本低于本地版本！ ");

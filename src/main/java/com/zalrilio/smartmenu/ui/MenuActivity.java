@@ -26,6 +26,7 @@ import com.lib.badgeview.BadgeView;
 import com.zalrilio.smartmenu.R;
 import com.zalrilio.smartmenu.TaiuMenuApp;
 import com.zalrilio.smartmenu.UpdateEvent;
+import com.zalrilio.smartmenu.constant.ConstantCode;
 import com.zalrilio.smartmenu.order.sqlite.OrderDish;
 import com.zalrilio.smartmenu.order.sqlite.OrderDishService;
 import com.zalrilio.smartmenu.order.sqlite.Record_10Service;
@@ -436,7 +437,7 @@ public class MenuActivity  extends Activity
             switch (msg.what) {
                 // The handler is handed to MenuBClassesAdapter and MyOrderedWindow, which post
                 // their messages here. A null bean shows the ad-page title.
-                case 90008: // 大类列表中点击选择大类时，用发送回来的大类更新小类展位数据
+                case ConstantCode.CHANGE_BCLASSES: // 大类列表中点击选择大类时，用发送回来的大类更新小类展位数据
                     BClassesBean bClassBean = (BClassesBean) msg.obj;
                     if (bClassBean != null) {
                         List<ClassesBean> listClassBean = mapBClassId2ClassBean.get(bClassBean.getC_bid());

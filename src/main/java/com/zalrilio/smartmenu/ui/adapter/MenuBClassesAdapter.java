@@ -10,6 +10,7 @@ import android.widget.BaseAdapter;
 import android.widget.Button;
 
 import com.zalrilio.smartmenu.R;
+import com.zalrilio.smartmenu.constant.ConstantCode;
 import com.zalrilio.smartmenu.sqlite.bean.BClassesBean;
 
 import java.util.List;
@@ -126,7 +127,7 @@ public class MenuBClassesAdapter extends BaseAdapter {
 					Message message = mHandler.obtainMessage();
 					// The handler tells this click apart by this what value; obj carries the
 					// clicked bean.
-					message.what = 90008;
+					message.what = ConstantCode.CHANGE_BCLASSES;
 					message.obj = listBClassesBean.get(position);
 					mHandler.sendMessage(message);
 				}

@@ -10,6 +10,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.zalrilio.smartmenu.R;
+import com.zalrilio.smartmenu.constant.ConstantCode;
 import com.zalrilio.smartmenu.util.version.VersionInfo;
 
 /**
@@ -46,7 +47,7 @@ public class UpToDateDialog {
 				dialog.cancel();
 				Message m = new Message();
 				// 90003 carries the VersionInfo in obj. The handler must be non-null.
-				m.what = 90003;
+				m.what = ConstantCode.APK_DOWNLOAD;
 				m.obj = mInfo;
 				handler.sendMessage(m);
 			}
