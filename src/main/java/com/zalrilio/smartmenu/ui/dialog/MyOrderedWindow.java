@@ -35,6 +35,7 @@ import com.zalrilio.smartmenu.R;
 import com.zalrilio.smartmenu.TaiuMenuApp;
 import com.zalrilio.smartmenu.UpdateEvent;
 import com.zalrilio.smartmenu.bl433m.Send433M;
+import com.zalrilio.smartmenu.constant.ConstantCode;
 import com.zalrilio.smartmenu.network.impl.GuQingRequest;
 import com.zalrilio.smartmenu.order.sqlite.OrderDish;
 import com.zalrilio.smartmenu.order.sqlite.OrderDishService;
@@ -940,7 +941,7 @@ public class MyOrderedWindow {
 	private static Handler myMessageHandler = new Handler() {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 440202: {
+			case ConstantCode.ACK_SUCCESS: {
 				// 收到应答
 				LoggerFactory.getLogger().debug("接受ack成功！");
 				String advsetComm = TaiuSettingsHelper.getAdvsetComm(mContext);
@@ -1058,7 +1059,7 @@ public class MyOrderedWindow {
 				EventBus.getDefault().post(new UpdateEvent());
 				break;
 			}
-			case 440404:
+			case ConstantCode.ACK_FAILT:
 				// 出错，未回
 				LoggerFactory.getLogger().debug("接受ACK接受数据失败！");
 				if (readAck != null) {
@@ -1074,13 +1075,13 @@ public class MyOrderedWindow {
 				showAlertDialog(0, "警  告！", "数据已发送，未接收到处理结果...");
 				EventBus.getDefault().post(new UpdateEvent());
 				break;
-			case 440407:// 433M/ZIME发送失败
+			case ConstantCode.F_443M_BACK:// 433M/ZIME发送失败
 				if (UDP_KIND_FLG == 4) {
 					myMessageHandler.sendEmptyMessage(912);
 				}
 				showAlertDialog(0, "警  告！", "接收数据失败，网络故障!");
 				break;
-			case 440403:
+			case ConstantCode.ACK_DATA_FAILT:
 				LoggerFactory.getLogger().debug("接受ack失败！");
 				if (readAck != null) {
 					if (readAck.getSocket() != null) {
@@ -1102,7 +1103,7 @@ public class MyOrderedWindow {
 						Toast.LENGTH_SHORT).show();
 				sendOrderDish(-1, SendMainId);
 				break;
-			case 20200: {
+			case ConstantCode.POSAPI_SUCCESS: {
 				PosapiBean bean = (PosapiBean) msg.obj;
 				if (bean != null) {
 					if ("1".equals(bean.getRt()) && UDP_KIND_FLG == 4) {
@@ -1662,7 +1663,7 @@ public class MyOrderedWindow {
 	private static Handler guQingHandler = new Handler() {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 440202: {
+			case ConstantCode.ACK_SUCCESS: {
 				// 收到应答
 				logger.debug("接受ack成功！");
 				String advsetComm = TaiuSettingsHelper.getAdvsetComm(mContext);
@@ -1747,7 +1748,7 @@ public class MyOrderedWindow {
 				}
 				break;
 			}
-			case 440403:
+			case ConstantCode.ACK_DATA_FAILT:
 				logger.debug("接受ack失败！");
 				if (readAck != null) {
 					if (readAck.getSocket() != null) {
@@ -1762,7 +1763,7 @@ public class MyOrderedWindow {
 					readAck = null;
 				}
 				break;
-			case 440404:
+			case ConstantCode.ACK_FAILT:
 				logger.debug("接受ACK接受数据失败！");
 				if (readAck != null) {
 					if (readAck.getSocket() != null) {
@@ -1778,7 +1779,7 @@ public class MyOrderedWindow {
 				}
 				showAlertDialog(0, "警  告！", "数据已发送，未接收到处理结果...");
 				break;
-			case 403:
+			case ConstantCode.PARSER_ERR:
 				ProgressDialogUtil.close();
 				LogX.d("xuws","=========== 3");
 				guqing_ProgressBar_layout.setVisibility(View.GONE);
@@ -1786,7 +1787,7 @@ public class MyOrderedWindow {
 				showAlertDialog(0, "警  告！", "下载沽清记录超时，请检查网络！");
 				LogX.e("TSM_MENU", "Get a Parsing Error Identification.");
 				break;
-			case 404:
+			case ConstantCode.NETWORK_ERROR_ID:
 				ProgressDialogUtil.close();
 				LogX.d("xuws","=========== 4");
 				guqing_ProgressBar_layout.setVisibility(View.GONE);
@@ -1794,7 +1795,7 @@ public class MyOrderedWindow {
 				showAlertDialog(0, "警  告！", "下载沽清记录超时，请检查网络！");
 				LogX.e("TSM_MENU", "Get a Network Error Notification.");
 				break;
-			case 20200: {
+			case ConstantCode.POSAPI_SUCCESS: {
 				PosapiBean bean = (PosapiBean) msg.obj;
 				if (bean != null) {
 					if ("1".equals(bean.getRt())) {
@@ -1806,7 +1807,7 @@ public class MyOrderedWindow {
 				}
 				break;
 			}
-			case 80003: {
+			case ConstantCode.GET_GUQING_SUCCESSED: {
 				// 沽清列表下载完成
 				List<Tsm_cataend_row> list = (ArrayList<Tsm_cataend_row>) msg.obj;
 				if (list != null) {
