@@ -22,6 +22,7 @@ import android.widget.Toast;
 
 import com.zalrilio.smartmenu.R;
 import com.zalrilio.smartmenu.preference.MenuSettingsHelper;
+import com.zalrilio.smartmenu.ui.LauncherActivity;
 import com.zalrilio.smartmenu.util.ToastUtil;
 import com.zalrilio.smartmenu.util.Util;
 
@@ -111,7 +112,7 @@ public class MyDialog {
 				if(flg){
 					dialog.cancel();
 					Message msg = handler.obtainMessage();
-					msg.what = 1001;
+					msg.what = LauncherActivity.CHOOSE_TYPE;
 					msg.arg1 = 1;
 					handler.sendMessage(msg);
 				}
@@ -236,7 +237,7 @@ public class MyDialog {
 					// Util.reset runs before the handler gets message 1002.
 					Util.reset(mContext,0,null);
 					Message msg = handler.obtainMessage();
-					msg.what = 1002;
+					msg.what = LauncherActivity.SETTING_SERVER_IP;
 					msg.arg1 = 1;
 					handler.sendMessage(msg);
 				}else{
@@ -259,7 +260,7 @@ public class MyDialog {
 					MenuSettingsHelper.setServerPort(mContext, Integer.parseInt(test_port_Edit.getText().toString()));
 					Toast.makeText(mContext, "默认“演示服务器”的菜谱本资源...", Toast.LENGTH_SHORT).show();
 					Message msg = handler.obtainMessage();
-					msg.what = 1002;
+					msg.what = LauncherActivity.SETTING_SERVER_IP;
 					handler.sendMessage(msg);
 				}
 				

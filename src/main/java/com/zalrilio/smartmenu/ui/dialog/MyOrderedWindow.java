@@ -50,6 +50,7 @@ import com.zalrilio.smartmenu.sqlite.CateEndSQLService;
 import com.zalrilio.smartmenu.sqlite.bean.Tsm_cataend_row;
 import com.zalrilio.smartmenu.udp.ReadACKThread;
 import com.zalrilio.smartmenu.udp.UDPUtil;
+import com.zalrilio.smartmenu.ui.MenuActivity;
 import com.zalrilio.smartmenu.ui.SettingsActivity;
 import com.zalrilio.smartmenu.ui.adapter.CateEndAdapter;
 import com.zalrilio.smartmenu.ui.adapter.MyDishAdapter;
@@ -382,7 +383,7 @@ public class MyOrderedWindow {
 			finish.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View arg0) {
-					mHandler.sendEmptyMessage(1003);
+					mHandler.sendEmptyMessage(MenuActivity.FINISH_ORDER);
 					if (dishWaitPopu != null) {
 						dishWaitPopu.dismiss();
 						dishWaitPopu = null;

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.zalrilio.smartmenu.R;
 import com.zalrilio.smartmenu.constant.ConstantCode;
+import com.zalrilio.smartmenu.ui.LauncherActivity;
 import com.zalrilio.smartmenu.util.version.VersionInfo;
 
 /**
@@ -58,7 +59,7 @@ public class UpToDateDialog {
 			public void onClick(View v) {
 				Message m = new Message();
 				// 1000 signals that the update was declined, and carries no obj.
-				m.what = 1000;
+				m.what = LauncherActivity.PREPARE_LOADING;
 				handler.sendMessage(m);
 				dialog.cancel();
 			}

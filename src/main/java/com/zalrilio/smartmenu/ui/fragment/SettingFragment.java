@@ -726,7 +726,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
 	Handler myMessageHandler = new Handler() {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 100:
+			case GetUrlParamsRequest.GET_URL_SUC:
 				AdvancedSettingsPopup.setPosApiValue((String)msg.obj);
 				break;
 			case ConstantCode.PARSER_ERR:
@@ -845,7 +845,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
 				showAlertDialog(0, "警  告！", "数据已发送，未接收到处理结果...");
 				break;
 				
-			case -100:
+			case GetUrlParamsRequest.GET_URL_ERROR:
 				ToastUtil.showToast(mActivity, (String)msg.obj);
 				break;
 			case ConstantCode.GET_PAD_SUCCESSED:
@@ -887,7 +887,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
 					
 				}
 				break;
-			case 1001://解析清空台号的返回结果
+			case LauncherActivity.CHOOSE_TYPE://解析清空台号的返回结果
 				if (msg.arg1 == 1) {
 					// 清空台号数据库
 					ContentValues tabV = new ContentValues();
@@ -907,7 +907,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
 					ExitDialog.exitApp(btn);
 				}
 				break;
-			case 1002://解析设置服务器的返回结果
+			case LauncherActivity.SETTING_SERVER_IP://解析设置服务器的返回结果
 				if (msg.arg1 == 1) {
 					Toast.makeText(mActivity, "设置服务器连接IP成功,菜谱本将重启...", Toast.LENGTH_LONG).show();
 					restart();
