@@ -166,7 +166,7 @@ public class AddAndSubView extends LinearLayout{
 						// listener sees numAtom 0 first, then 1.
 						if (null != onNumChangeListener)
 							onNumChangeListener.onNumChange(AddAndSubView.this,
-									1, getNum());
+									TYPE_ADD, getNum());
 					}
 				} else if (v.getId() == R.id.no_edit_sub_bt) {
 					// Subtract only acts if the result stays above 0, so 1 stays 1 while 1.5
@@ -187,7 +187,7 @@ public class AddAndSubView extends LinearLayout{
 
 						if (null != onNumChangeListener)
 							onNumChangeListener.onNumChange(AddAndSubView.this,
-									0, getNum());
+									TYPE_SUBTRACT, getNum());
 					}
 				}
 			}
