@@ -9,6 +9,8 @@ import android.util.Log;
 
 import com.dortevel.ziwi.config.Config;
 import com.dortevel.ziwi.config.Const;
+import com.dortevel.ziwi.config.MsgType;
+import com.dortevel.ziwi.config.PkgType;
 import com.dortevel.ziwi.util.CRC16Util;
 import com.dortevel.ziwi.util.DataUtils;
 import com.dortevel.ziwi.util.LogUtils;
@@ -119,7 +121,7 @@ public class ZiwiTcp {
 			@Override
 			public void run() {
 				if (mZiwiHandler != null) {
-					mZiwiHandler.sendMessage(mZiwiHandler.obtainMessage(1203));
+					mZiwiHandler.sendMessage(mZiwiHandler.obtainMessage(MsgType.CONN_TIMEOUT));
 				}
 			}
 		};
@@ -128,7 +130,7 @@ public class ZiwiTcp {
 			@Override
 			public void run() {
 				if (mZiwiHandler != null) {
-					mZiwiHandler.sendMessage(mZiwiHandler.obtainMessage(1209));
+					mZiwiHandler.sendMessage(mZiwiHandler.obtainMessage(MsgType.DATA_REC_TIMEOUT));
 				}
 			}
 		};
@@ -217,7 +219,7 @@ public class ZiwiTcp {
             mPacketTotalLen = data.length + mSrcCheckCodeLen;
     		if (mPacketTotalLen < 1) {
 				if (mZiwiHandler != null) {
-					Message msg = mZiwiHandler.obtainMessage(1210);
+					Message msg = mZiwiHandler.obtainMessage(MsgType.DATA_ERR);
 					msg.arg1 = 0x01;
 					msg.obj = "data length < 1";
 					mZiwiHandler.sendMessage(msg);
@@ -242,7 +244,7 @@ public class ZiwiTcp {
         } catch (Exception e) {
         	LogUtils.d(e);
     		if (mZiwiHandler != null) {
-				Message msg = mZiwiHandler.obtainMessage(1210);
+				Message msg = mZiwiHandler.obtainMessage(MsgType.DATA_ERR);
 				msg.arg1 = 0x02;
 				msg.obj = "data encoding is unsupported GBK encoding.";
 				mZiwiHandler.sendMessage(msg);
@@ -288,7 +290,7 @@ public class ZiwiTcp {
 				if (isCompress) {
 					buffer.put((byte)0x80);
 				} else {
-					buffer.put((byte)0x00);
+					buffer.put(PkgType.DATA);
 				}
 				buffer.putShort((short) numPkgAll);
 				buffer.putShort((short) i);
@@ -333,7 +335,7 @@ public class ZiwiTcp {
 		Log.e(TAG, "sendData()");
     	if (data == null || "".equals(data)) {
 			if (mZiwiHandler != null) {
-				Message msg = mZiwiHandler.obtainMessage(1210);
+				Message msg = mZiwiHandler.obtainMessage(MsgType.DATA_ERR);
 				msg.arg1 = 0x01;
 				msg.obj = "data is empty.";
 				mZiwiHandler.sendMessage(msg);
@@ -342,7 +344,7 @@ public class ZiwiTcp {
     	}
     	mSendInfo = data;
     	// Throws NullPointerException once detroyTrue has cleared the handler.
-    	mZiwiHandler.sendMessage(mZiwiHandler.obtainMessage(1201));
+    	mZiwiHandler.sendMessage(mZiwiHandler.obtainMessage(MsgType.CONN));
 
 	}
 
@@ -366,7 +368,7 @@ public class ZiwiTcp {
 			LogUtils.i("===isCompress==" + (byte)0x81);
 			buffer.put((byte)0x81);
 		} else {
-			buffer.put((byte)0x01);
+			buffer.put(PkgType.DATA_START);
 		}
 		buffer.put(cCodeLen);
 		buffer.putInt(pkgTotalLen);
@@ -395,7 +397,7 @@ public class ZiwiTcp {
     	buffer.put(mDstAddr);
     	buffer.put(mSrcAddr);
     	buffer.put(mMsgId);
-		buffer.put((byte) 0x02);
+		buffer.put(PkgType.DATA_END);
 		ZiwiHardware.send(buffer.array());
 		buffer.clear();
     	
@@ -414,7 +416,7 @@ public class ZiwiTcp {
 		buffer.put(mDstAddr);
 		buffer.put(mSrcAddr);
 		buffer.put(mMsgId);
-		buffer.put((byte) 0x03);
+		buffer.put(PkgType.CONN);
 		// Each handshake attempt carries the next sync byte, which wraps from 127 to -128.
 		// disconnect reuses the current value.
 		++mSynByte;
@@ -442,7 +444,7 @@ public class ZiwiTcp {
 		buffer.put(mDstAddr);
 		buffer.put(mSrcAddr);
 		buffer.put(mMsgId);
-		buffer.put((byte) 0x05);
+		buffer.put(PkgType.DISCONN);
 		buffer.put(mSynByte);
 		byte[] temp = buffer.array();
 		final int flag = ZiwiHardware.disconnect(temp);
@@ -470,7 +472,7 @@ public class ZiwiTcp {
 			ByteBuffer buffer = ByteBuffer.wrap(packet.data);
 			int i;
 			switch (type) {
-			case (byte) 0x01:		//长消息首包
+			case PkgType.DATA_START:		//长消息首包
 			case (byte) 0x81:		//长消息首包压缩
 				Log.e(TAG, "pad receive first packet from wx!");
 				buffer.position(6);
@@ -530,7 +532,7 @@ public class ZiwiTcp {
 					mPacketCount = 0;
 				}
 				break;
-			case (byte) 0x00:		// 长消息中间包
+			case PkgType.DATA:		// 长消息中间包
 			case (byte) 0x80:		// 长消息中间包压缩
 				Log.e(TAG, "pad receive packet from wx!");
 				buffer.position(6);
@@ -576,22 +578,22 @@ public class ZiwiTcp {
 					checkValide();
 				}
 				break;
-			case (byte) 0x04:		// 连接成功
+			case PkgType.CONN_CONFIRM:		// 连接成功
 				Log.e(TAG, packet.data[6] + " ：" + mSynByte);
 				if (mZiwiHandler != null) {
-					mZiwiHandler.sendMessage(mZiwiHandler.obtainMessage(1202));
+					mZiwiHandler.sendMessage(mZiwiHandler.obtainMessage(MsgType.CONN_CONFIRM));
 				}
 				break;
-			case (byte) 0x06:		// 断开连接成功
+			case PkgType.DISCONN_CONFIRM:		// 断开连接成功
 				if (mZiwiHandler != null) {
-					mZiwiHandler.sendMessage(mZiwiHandler.obtainMessage(1205));
+					mZiwiHandler.sendMessage(mZiwiHandler.obtainMessage(MsgType.DISCONN_CONFIRM));
 				}
 				break;
-			case (byte) 0x09:
+			case PkgType.DATA_ACK:
 				Log.e(TAG, "wx receive data finished!");
 				if (mZiwiHandler != null) {
 					Message msg = mZiwiHandler
-							.obtainMessage(1208);
+							.obtainMessage(MsgType.DATA_REC_ACK);
 					// data[6] is the peer's result code. For 0x02, data[7] is the byte count of
 					// the missing packet numbers that follow, two bytes each, big-endian. For
 					// 0x07, data[7] is the length of the raw bytes passed on.
@@ -623,7 +625,7 @@ public class ZiwiTcp {
 			LogUtils.d(e);
 			if (mZiwiHandler != null) {
 				mZiwiHandler.sendMessage(mZiwiHandler
-						.obtainMessage(1207));
+						.obtainMessage(MsgType.DATA_REC_ERR));
 				sendAckPacket(9, null);
 			}
 		}
@@ -659,7 +661,7 @@ public class ZiwiTcp {
 		if (isNeedDecompress) {
 			bints = ZipUtils.decompress(bints);
 			if (bints == null) {
-				Message msg1 = mZiwiHandler.obtainMessage(1207);
+				Message msg1 = mZiwiHandler.obtainMessage(MsgType.DATA_REC_ERR);
 				mZiwiHandler.sendMessage(msg1);
 				sendAckPacket(9, null);
 				return;
@@ -673,7 +675,7 @@ public class ZiwiTcp {
 		// by mDstCheckCodeLen bytes of CRC16 text in GBK.
 		int dataLenReal = mPacketTotalLen - mDstCheckCodeLen;
 		if (dataLenReal < 0 || dataLenReal > bints.length) {
-			Message msg1 = mZiwiHandler.obtainMessage(1207);
+			Message msg1 = mZiwiHandler.obtainMessage(MsgType.DATA_REC_ERR);
 			mZiwiHandler.sendMessage(msg1);
 			sendAckPacket(9, null);
 			return;
@@ -683,12 +685,12 @@ public class ZiwiTcp {
 			System.arraycopy(bints, 0, datas, 0, Math.min(dataLenReal, bints.length));
 			data = new String(datas, 0, datas.length, "GBK");
 			sendAckPacket(1, null);
-			Message msg2 = mZiwiHandler.obtainMessage(1206);
+			Message msg2 = mZiwiHandler.obtainMessage(MsgType.DATA_REC_FINISHED);
 			msg2.obj = data;
 			mZiwiHandler.sendMessage(msg2);
 			return;
 		} else if (mDstCheckCodeLen == -1) {
-			Message msg1 = mZiwiHandler.obtainMessage(1207);
+			Message msg1 = mZiwiHandler.obtainMessage(MsgType.DATA_REC_ERR);
 			mZiwiHandler.sendMessage(msg1);
 			sendAckPacket(9, null);
 			return;
@@ -705,12 +707,12 @@ public class ZiwiTcp {
 				return;
 			}
 			sendAckPacket(1, null);
-			Message msg2 = mZiwiHandler.obtainMessage(1206);
+			Message msg2 = mZiwiHandler.obtainMessage(MsgType.DATA_REC_FINISHED);
 			msg2.obj = data;
 			mZiwiHandler.sendMessage(msg2);
 		} else {		//校验失败
 			sendAckPacket(0, null);
-			Message msg1 = mZiwiHandler.obtainMessage(1207);
+			Message msg1 = mZiwiHandler.obtainMessage(MsgType.DATA_REC_ERR);
 			mZiwiHandler.sendMessage(msg1);
 		}
 	}
@@ -739,7 +741,7 @@ public class ZiwiTcp {
 		buffer.put(mDstAddr);
 		buffer.put(mSrcAddr);
 		buffer.put(mMsgId);
-		buffer.put((byte) 0x09);
+		buffer.put(PkgType.DATA_ACK);
 		buffer.put((byte) type);
 		if (len_ > 5) {
 			buffer.put(len__);
@@ -953,7 +955,7 @@ public class ZiwiTcp {
 				temp = dats.getBytes("GBK");
 			} catch (UnsupportedEncodingException e) {
 				if (mZiwiHandler != null) {
-					Message msg = mZiwiHandler.obtainMessage(1210);
+					Message msg = mZiwiHandler.obtainMessage(MsgType.DATA_ERR);
 					msg.arg1 = 0x02;
 					msg.obj = "data encoding is unsupported GBK encoding.";
 					mZiwiHandler.sendMessage(msg);
@@ -971,7 +973,7 @@ public class ZiwiTcp {
 			buffer.put(mDstAddr);
 			buffer.put(mSrcAddr);
 			buffer.put(mMsgId);
-			buffer.put((byte) 0x07);
+			buffer.put(PkgType.SINGLE_PKG);
 			buffer.put((byte) rewrite);
 			buffer.putShort((short)objNo);
 			buffer.put((byte)len);
@@ -1001,7 +1003,7 @@ public class ZiwiTcp {
 		buffer.put(mDstAddr);
 		buffer.put(mSrcAddr);
 		buffer.put(mMsgId);
-		buffer.put((byte) 0x08);
+		buffer.put(PkgType.SUBMIT_PKG);
 		buffer.putShort((short) mObjNo);
 		ZiwiHardware.send(buffer.array());
 		try {
@@ -1029,7 +1031,7 @@ public class ZiwiTcp {
             mPacketTotalLen = data.length + mSrcCheckCodeLen;
     		if (mPacketTotalLen < 1) {
 				if (mZiwiHandler != null) {
-					Message msg = mZiwiHandler.obtainMessage(1210);
+					Message msg = mZiwiHandler.obtainMessage(MsgType.DATA_ERR);
 					msg.arg1 = 0x01;
 					msg.obj = "data length < 1";
 					mZiwiHandler.sendMessage(msg);
@@ -1052,7 +1054,7 @@ public class ZiwiTcp {
         } catch (Exception e) {
             LogUtils.d(e);
     		if (mZiwiHandler != null) {
-				Message msg = mZiwiHandler.obtainMessage(1210);
+				Message msg = mZiwiHandler.obtainMessage(MsgType.DATA_ERR);
 				msg.arg1 = 0x02;
 				msg.obj = "data encoding is unsupported GBK encoding.";
 				mZiwiHandler.sendMessage(msg);
@@ -1134,10 +1136,10 @@ public class ZiwiTcp {
 		public void handleMessage(Message msg) {
 			final int type = msg.what;
 			switch (type) {
-			case 1201:		// 开始连接
+			case MsgType.CONN:		// 开始连接
 				connect();
 				break;
-			case 1202:		// 连接成功
+			case MsgType.CONN_CONFIRM:		// 连接成功
 				Log.e(TAG, "connect successful!");
 				cancelTimer();
 				isConnectSuccessful = true;
@@ -1154,7 +1156,7 @@ public class ZiwiTcp {
 					}
 				}
 				break;
-			case 1203:		// 连接超时
+			case MsgType.CONN_TIMEOUT:		// 连接超时
 				Log.e(TAG, "connect timeout!");
 				++mConRepeated;
 				// Each timeout resends the handshake with the next sync byte, up to maxConRepeat
@@ -1169,16 +1171,16 @@ public class ZiwiTcp {
 
 				break;
 
-			case 1204:		// 断开连接
+			case MsgType.DISCONN:		// 断开连接
 				disconnect();
 				break;
 
-			case 1205:		// 断开连接成功
+			case MsgType.DISCONN_CONFIRM:		// 断开连接成功
 				Log.e(TAG, "disconnect successful!");
 				cancelTimer();
 				break;
 
-			case 1206:		// 接收完成
+			case MsgType.DATA_REC_FINISHED:		// 接收完成
 				Log.e(TAG, "pad receive finished!");
 				cancelTimer();
 				String data = (String) msg.obj;
@@ -1199,7 +1201,7 @@ public class ZiwiTcp {
 				}
 				break;
 
-			case 1207:		// 接收数据出错
+			case MsgType.DATA_REC_ERR:		// 接收数据出错
 				Log.e(TAG, "data receive error!");
 				if (mCurRepeatCount < mRepeatLimit) {
 					mCurRepeatCount++;
@@ -1218,14 +1220,14 @@ public class ZiwiTcp {
 					destroySelf();
 				}
 				break;
-			case 1210:		// 数据错误
+			case MsgType.DATA_ERR:		// 数据错误
 				Log.e(TAG, "data error!");
 				cancelTimer();
 				if (mResult != null) {
 					mResult.error(msg.arg1, (String)msg.obj);
 				}
 				break;
-			case 1209:		// 对方接收超时
+			case MsgType.DATA_REC_TIMEOUT:		// 对方接收超时
 				Log.e(TAG, "wx receive timeout!");
 				if (mCurRepeatCount < mRepeatLimit) {
 					++mCurRepeatCount;
@@ -1247,7 +1249,7 @@ public class ZiwiTcp {
 						} catch (Exception e) {
 							LogUtils.d(e);
 							if (mZiwiHandler != null) {
-								mZiwiHandler.sendMessage(mZiwiHandler.obtainMessage(1207));
+								mZiwiHandler.sendMessage(mZiwiHandler.obtainMessage(MsgType.DATA_REC_ERR));
 								sendAckPacket(9, null);
 							}
 						}
@@ -1260,7 +1262,7 @@ public class ZiwiTcp {
 				}
 				break;
 
-			case 1208:		// 对方回复接收结果
+			case MsgType.DATA_REC_ACK:		// 对方回复接收结果
 				switch (msg.arg1) {
 				case 1:
 					if (mResult != null) {
