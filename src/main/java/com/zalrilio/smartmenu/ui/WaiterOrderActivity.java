@@ -66,7 +66,6 @@ public class WaiterOrderActivity extends Activity {
 	private String[] cateAddOrder;
 	private CataAddSQLService cataAddSQLService;
 	private boolean cookFlg;
-	private boolean addFlg;
 	/**
 	 * Static and shared by all instances. _init replaces it on every opening, so choices never
 	 * carry over from a previous dish.
@@ -244,7 +243,6 @@ public class WaiterOrderActivity extends Activity {
 	 */
 	private void initDate(CataBean cataBeanTemp, String is_ordered) {
 		cookFlg = true;
-		addFlg = true;
 		orderCata = cataBeanTemp;
 		isNewAdd = is_ordered;
 		if ("2".equals(activity_flg)) {
@@ -609,13 +607,6 @@ public class WaiterOrderActivity extends Activity {
 			}
 		});
 		cataAddAdapter = new CataAddAdapter(this, cataAddRowList);
-		if (cateAddOrder != null && cataAddRowList != null) {
-			for (int i = 0; i < cataAddRowList.size(); i++) {
-				if (Arrays.asList(cateAddOrder).contains(cataAddRowList.get(i).getC_add())) {
-					add_selected.put(i, true);
-				}
-			}
-		}
 		cata_add_list.setAdapter(cataAddAdapter);
 		cata_add_list.setItemsCanFocus(false); // 去掉点击时动画选择区域
 		cata_add_list.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE); // 设置点击选项时,选项突出显示
@@ -623,9 +614,6 @@ public class WaiterOrderActivity extends Activity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
-				// Clearing addFlg stops getView from re-applying the stored add-ons over this
-				// toggle.
-				addFlg = false;
 				if (add_selected.get(position)) {
 					add_selected.put(position, false);
 				} else {
@@ -840,7 +828,6 @@ public class WaiterOrderActivity extends Activity {
 				flg = true;
 				// 当取消指令下单，初始化数据
 				cookFlg = true;
-				addFlg = true;
 				cataAddRowList = null;
 				orderedDish = null;
 				cookOrder = null;
@@ -944,7 +931,6 @@ public class WaiterOrderActivity extends Activity {
 				order();
 				// 当下单指令下单，初始化数据
 				cookFlg = true;
-				addFlg = true;
 				cataAddRowList = null;
 				orderedDish = null;
 				cookOrder = null;
@@ -1174,8 +1160,8 @@ public class WaiterOrderActivity extends Activity {
 
 
 	/**
-	 * Lists the dish's add-ons with a checkbox each. Building it resets add_selected to one false
-	 * entry per row.
+	 * Lists the dish's add-ons with a checkbox each. Building it resets add_selected to one entry
+	 * per row, ticked for the add-ons stored on the order row being edited.
 	 */
 	class CataAddAdapter extends BaseAdapter {
 		private LayoutInflater mInflater;
@@ -1192,7 +1178,8 @@ public class WaiterOrderActivity extends Activity {
 			add_selected = new HashMap<Integer, Boolean>();
 			if (listCataAddBean != null) {
 				for (int i = 0; i < listCataAddBean.size(); i++) {
-					add_selected.put(i, false);
+					add_selected.put(i, cateAddOrder != null
+							&& Arrays.asList(cateAddOrder).contains(listCataAddBean.get(i).getC_add()));
 				}
 			}
 		}
@@ -1239,15 +1226,6 @@ public class WaiterOrderActivity extends Activity {
 				holder.cata_add_class.setText(listCataAddBean.get(position).getC_class());
 				holder.cata_add_id.setText(listCataAddBean.get(position).getC_id());
 				holder.cata_add_CKbx.setChecked(add_selected.get(position));
-				// This pre-ticks add-ons stored on the existing order row, but only while addFlg
-				// is true. The first tap in the list clears addFlg, so later redraws keep the
-				// user's own toggles.
-				if (cateAddOrder != null&&(addFlg)) {
-					if(Arrays.asList(cateAddOrder).contains(listCataAddBean.get(position).getC_add())){
-						add_selected.put(position, true);
-						holder.cata_add_CKbx.setChecked(true);
-					}
-				}
 			} else {
 				holder.cata_add_name.setText(R.string.mydish_nolist);
 			}
