@@ -149,7 +149,7 @@ public class ZiwiTcp {
 		this(srcAddr, dstAddr, 50, msgType, 5);
 	}
 	
-	private void cancelTimer() {
+	private synchronized void cancelTimer() {
 		if (mConnectTimerTask != null) {
 			mConnectTimerTask.cancel();
 			mConnectTimerTask = null;
@@ -165,7 +165,7 @@ public class ZiwiTcp {
 		}
 	}
 	
-	private void startConnectTimer(int delay) {
+	private synchronized void startConnectTimer(int delay) {
 		// A cancelled java.util.Timer cannot schedule again, and a TimerTask cannot be scheduled
 		// twice, so both are rebuilt every time. Only one of the connect and receive timeouts is
 		// pending at once.
@@ -181,7 +181,7 @@ public class ZiwiTcp {
 		LogUtils.v("startConnectTimer started.===" + delay);
 	}
 
-	private void startReceiveTimer(int delay) {
+	private synchronized void startReceiveTimer(int delay) {
 		cancelTimer();
 		initTimer();
 		if (delay == -1) {
@@ -455,7 +455,7 @@ public class ZiwiTcp {
 		return flag;
 	}
 
-	private void parsePacket(Packet packet) {
+	private synchronized void parsePacket(Packet packet) {
 		if (packet == null || packet.data == null || packet.data.length < 5) {
 			return;
 		}
@@ -1132,6 +1132,17 @@ public class ZiwiTcp {
 			super(looper);
 		}
 
+		/**
+		 * Messages are handled under the same lock as the reader thread's parsePacket, so the
+		 * timer, packet lists and counters are never changed by both threads at once.
+		 */
+		@Override
+		public void dispatchMessage(Message msg) {
+			synchronized (ZiwiTcp.this) {
+				super.dispatchMessage(msg);
+			}
+		}
+
 		@Override
 		public void handleMessage(Message msg) {
 			final int type = msg.what;
@@ -1345,6 +1356,10 @@ public class ZiwiTcp {
 						System.arraycopy(data, 0, dst, 0, 2);
 						System.arraycopy(data, 3, dst, 2, dst.length - 2);
 						data = dst;
+					}
+					// A six-byte frame is left with five bytes, too short to carry a type.
+					if (data.length <= 5) {
+						continue;
 					}
 					byte msgType = data[5];
 					// 微信信息

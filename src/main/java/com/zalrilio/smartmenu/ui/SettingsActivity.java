@@ -406,10 +406,10 @@ public class SettingsActivity extends FragmentActivity implements View.OnClickLi
 		Intent serviceIntent = new Intent();
 		serviceIntent.setAction(LKL_SERVICE_ACTION);
 		// This calls Context.bindService, not the no-argument method of the same name. The flag
-		// only says whether the bind request was accepted. printerDev is set later, in
-		// onServiceConnected.
-		boolean flag = bindService(new Intent(createExplicitFromImplicitIntent(
-				SettingsActivity.this, serviceIntent)), conn,
+		// only says whether the bind request was accepted, and is false when no single service
+		// matches. printerDev is set later, in onServiceConnected.
+		Intent explicitIntent = createExplicitFromImplicitIntent(SettingsActivity.this, serviceIntent);
+		boolean flag = explicitIntent != null && bindService(explicitIntent, conn,
 				Context.BIND_AUTO_CREATE);
 		if (flag) {
 			Debug.d("服务绑定成功");

@@ -49,7 +49,7 @@ import org.xml.sax.InputSource;
 
 /**
  * Static readers that turn the menu's XML files on external storage into bean lists through
- * SaxXmlService. Each reader first checks the cached storage state, then picks a charset with
+ * SaxXmlService. Each reader first checks the storage state, then picks a charset with
  * checkEncoding.
  */
 public class GetValueUtil {
@@ -71,11 +71,8 @@ public class GetValueUtil {
 
 	/** 获取sd卡状态 */
 	public static String getSDState() {
-		// The state is read once and cached for the life of the process, so a card mounted or
-		// removed later is never seen. If the first call happens while unmounted, every reader
-		// returns null until the process restarts.
-		if (sDStateString == null)
-			sDStateString = Environment.getExternalStorageState();
+		// Read on every call, so a card mounted or removed later is seen by the next reader.
+		sDStateString = Environment.getExternalStorageState();
 		return sDStateString;
 	}
 

@@ -3,9 +3,11 @@ package com.zalrilio.smartmenu.ui.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.net.signal433.Signal433Connection;
 import android.os.Environment;
 import android.widget.TextView;
 
+import com.dortevel.ziwi.tcp.ZiwiHardware;
 import com.zalrilio.smartmenu.R;
 import com.zalrilio.smartmenu.Tablet;
 import com.zalrilio.smartmenu.Waiter;
@@ -18,9 +20,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.Queue;
 
 import standin.Backend;
 
@@ -42,12 +46,18 @@ public class TransportTest {
 
 	/**
 	 * Three dishes make an order that goes compressed, in several packets; the bill comes back in several too. A
-	 * cleared 本机地址 counts as address 0.
+	 * cleared 本机地址 counts as address 0. A bare six-byte frame from the access point, read first, is skipped.
 	 */
 	@Test
-	public void zime() {
+	@SuppressWarnings("unchecked")
+	public void zime() throws Exception {
 		SettingsActivity office = order(R.id.adv_comm_zime);
 		TaiuSettingsHelper.setZimeSRC(office, "");
+		Field radio = ZiwiHardware.class.getDeclaredField("cnn433");
+		Field toTablet = Signal433Connection.class.getDeclaredField("toTablet");
+		radio.setAccessible(true);
+		toTablet.setAccessible(true);
+		((Queue<byte[]>) toTablet.get(radio.get(null))).add(new byte[] {0, 0, (byte) 0xFA, 0, 0, 1});
 		orderAndViewBill(office, "123");
 	}
 

@@ -1,6 +1,7 @@
 package com.zalrilio.smartmenu.util.xml;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.app.Application;
 import android.content.ContentValues;
@@ -45,13 +46,16 @@ public class MenuImportTest {
 
 	@Test
 	public void importsUtf8AndGbkDocuments() throws Exception {
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		Application app = RuntimeEnvironment.getApplication();
 
 		File classXml = write("tsm_class.xml", "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<Tsm_class>\n"
 				+ "<tsm_class_row><c_classid>01</c_classid><c_class>热菜</c_class><c_desc>Hot &amp; spicy</c_desc><c_bid>1</c_bid><c_ord>2</c_ord></tsm_class_row>\n"
 				+ "<tsm_class_row><c_classid>02</c_classid><c_class>凉菜</c_class><c_desc>Cold dishes</c_desc><c_bid>1</c_bid><c_ord>1</c_ord></tsm_class_row>\n"
 				+ "</Tsm_class>\n", "UTF-8");
+		// The storage state is read anew: nothing while the card is out, the file once it is in.
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+		assertNull(GetValueUtil.getSDCardClass(classXml.getPath()));
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		ClassesSQLService classes = new ClassesSQLService(app);
 		classes.dropTable();
 		for (ClassesBean item : GetValueUtil.getSDCardClass(classXml.getPath())) {
