@@ -53,11 +53,15 @@ public class AskCMDDAO {
 	private static int ctime;
 	private static ReadReqThread mReadReqThread;
 	private static Activity mActivity;
+	// The last command and its text as given, sent again by the 重试 button.
+	private static String lastType, lastInfo;
 	public static ProgressDialog waitingDialog;
 
 	public static void excuteAskCMD(Activity activity, Handler handler,
 			String type, String info) {
 		myMessageHandler = handler;
+		lastType = type;
+		lastInfo = info;
 		mActivity = activity;
 
 		if (!info.contains("ADDDESC:")) {
@@ -100,6 +104,8 @@ public class AskCMDDAO {
 	public static void excuteAskCMD(Context activity, Handler handler,
 			String type, String info) {
 		myMessageHandler = handler;
+		lastType = type;
+		lastInfo = info;
 
 		mActivity = (Activity) activity;
 
@@ -267,8 +273,14 @@ public class AskCMDDAO {
 		TelephonyManager tm = (TelephonyManager) context
 				.getSystemService(Context.TELEPHONY_SERVICE);
 
-		if (tm.getDeviceId() != null) {
-			return tm.getDeviceId();
+		String deviceId = null;
+		try {
+			deviceId = tm.getDeviceId();
+		} catch (SecurityException e) {
+			// Without the phone permission there is no device id, and ANDROID_ID is used.
+		}
+		if (deviceId != null) {
+			return deviceId;
 		} else {
 
 			return Settings.Secure.getString(context.getApplicationContext()
@@ -472,6 +484,7 @@ public class AskCMDDAO {
 									public void onClick(DialogInterface dialog,
 											int whichButton) {
 										dialog.dismiss();
+										excuteAskCMD(mActivity, myMessageHandler, lastType, lastInfo);
 									}
 								})
 						.setNegativeButton("放  弃",

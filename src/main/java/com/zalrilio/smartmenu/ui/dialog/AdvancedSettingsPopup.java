@@ -101,6 +101,7 @@ public class AdvancedSettingsPopup {
 	 */
 	public static void setPosApiValue(String data) {
 		Context context = TaiuMenuApp.getInstance();
+		boolean saved = false;
 		for (String pair : data.split("[\\x02\\x03]")) {
 			int i = pair.indexOf('=');
 			if (i <= 0) {
@@ -110,15 +111,19 @@ public class AdvancedSettingsPopup {
 			String value = pair.substring(i + 1).trim();
 			if ("CUSTID".equals(key)) {
 				MenuSettingsHelper.setCustomerID(context, value);
+				saved = true;
 			} else if ("SIGNATURE".equals(key)) {
 				MenuSettingsHelper.setSignature(context, value);
+				saved = true;
 			} else if ("CPID".equals(key)) {
 				MenuSettingsHelper.setCPIDSP(context, value);
+				saved = true;
 			} else if ("IMEI".equals(key)) {
 				MenuSettingsHelper.setIMEI(context, value);
+				saved = true;
 			}
 		}
-		Toast.makeText(context, "POS API参数已保存", Toast.LENGTH_SHORT).show();
+		Toast.makeText(context, saved ? "POS API参数已保存" : "二维码中没有POS API参数", Toast.LENGTH_SHORT).show();
 	}
 
 	/**

@@ -2,15 +2,22 @@ package com.zalrilio.smartmenu.ui.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
 import android.net.signal433.Signal433Connection;
 import android.os.Environment;
+import android.telephony.TelephonyManager;
 import android.widget.TextView;
 
 import com.dortevel.ziwi.tcp.ZiwiHardware;
 import com.zalrilio.smartmenu.R;
 import com.zalrilio.smartmenu.Tablet;
 import com.zalrilio.smartmenu.Waiter;
+import com.zalrilio.smartmenu.posapi.dao.AskCMDDAO;
+import com.zalrilio.smartmenu.preference.MenuSettingsHelper;
 import com.zalrilio.smartmenu.preference.advance.TaiuSettingsHelper;
 import com.zalrilio.smartmenu.ui.SettingsActivity;
 
@@ -61,11 +68,22 @@ public class TransportTest {
 		orderAndViewBill(office, "123");
 	}
 
+	/**
+	 * Without the phone permission or a stored IMEI, ANDROID_ID stands in. The first try finds the POS API out of
+	 * reach, and 重试 sends it again once it is back.
+	 */
 	@Test
 	public void posApiRefusesAWrongPasswordThenOrders() {
 		SettingsActivity office = order(R.id.adv_comm_posapi);
+		shadowOf((TelephonyManager) office.getSystemService(Context.TELEPHONY_SERVICE)).setReadPhoneStatePermission(false);
+		MenuSettingsHelper.setIMEI(office, "");
+		String url = AskCMDDAO.ASK_CMD_URL;
+		AskCMDDAO.ASK_CMD_URL = "http://localhost:1/posapisvr/askcmd.php";
 		Waiter.slot(office, "A01", "001", "999");
 		Waiter.send(office);
+		assertTrue(Tablet.until(() -> Tablet.dialogShows("是否重新发送"), 20000));
+		AskCMDDAO.ASK_CMD_URL = url;
+		((AlertDialog) Tablet.dialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		assertTrue(Tablet.until(() -> Tablet.dialogShows("工号或密码错误"), 20000));
 		assertEquals(0, Backend.bill("A01").size());
 		Tablet.dialog().dismiss();
