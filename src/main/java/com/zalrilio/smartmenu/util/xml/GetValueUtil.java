@@ -66,14 +66,12 @@ public class GetValueUtil {
 	}
 
 	private static final Logger logger = LoggerFactory.getLogger();
-	private static String sDStateString = null;
 	private static Context mContext=null;
 
 	/** 获取sd卡状态 */
 	public static String getSDState() {
 		// Read on every call, so a card mounted or removed later is seen by the next reader.
-		sDStateString = Environment.getExternalStorageState();
-		return sDStateString;
+		return Environment.getExternalStorageState();
 	}
 
 	/**
